@@ -1,0 +1,33 @@
+package com.ms.hzwldriver.me;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.ms.hzwldriver.BaseActivity;
+import com.ms.hzwldriver.R;
+
+public class HelpActivity extends BaseActivity {
+
+	@Override
+	protected void setView() {
+		setContentView(R.layout.activity_xieyi);
+		setTitleString(R.string.title_help);
+	}
+
+	@Override
+	protected void initView() {
+		WebView mWebView = (WebView) findViewById(R.id.wv_content);
+		WebSettings webSettings = mWebView.getSettings();
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setUseWideViewPort(true);
+		webSettings.setTextSize(WebSettings.TextSize.NORMAL);
+		mWebView.setBackgroundColor(0);//设置webView背景透明
+		mWebView.loadUrl("file:///android_asset/help.html");
+	}
+
+	@Override
+	public void dealResult(String result, String resultTag) {
+		
+	}
+
+}

@@ -172,7 +172,7 @@ public class GotoAuthActivity extends BaseActivity {
 	private void getPicture() {
 		menuWindow = new SelectPicPopupWindow(mContext, itemsOnClick);
 		// 显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.rl_auth), Gravity.BOTTOM
+		menuWindow.showAtLocation((View) findViewById(R.id.rl_auth), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 

@@ -197,7 +197,7 @@ public class UserInfoActivity extends BaseActivity {
         // 实例化SelectPicPopupWindow
         menuWindow = new SelectPicPopupWindow(mContext, itemsOnClick);
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.ll_userinfo),
+        menuWindow.showAtLocation((View) findViewById(R.id.ll_userinfo),
                 Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ms.hzwldriver.HZLLApplication;
+import com.ms.hzwldriver.push.PushUtil;
 import com.ms.hzwldriver.weigit.ShowDialog;
 
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public abstract class ConnectNetAsyncTask {
 
 	public void requestServer() {
 		
-		if(mContext != null && !CheckConnectNet.isNetworkConnected(mContext)) {
+		if(mContext != null && !PushUtil.isConnected(mContext)) {
 			Toast.makeText(mContext.getApplicationContext(), "网络连接失败，请检查网络连接", 3000).show();
 		} else {
 			if (this.isShowDialog) {
@@ -159,7 +160,7 @@ public abstract class ConnectNetAsyncTask {
 	 */
 	public void requestPostServer(final Map<String, String> params) {
 
-		if (!CheckConnectNet.isNetworkConnected(mContext)) {
+		if (!PushUtil.isConnected(mContext)) {
 			Toast.makeText(mContext, "网络连接失败，请检查网络连接", 3000).show();
 		} else {
 			if (this.isShowDialog) {

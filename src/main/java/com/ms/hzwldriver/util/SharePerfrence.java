@@ -101,6 +101,7 @@ public class SharePerfrence {
 		editor.putString(USER_xingshizhengMingcheng, mUserInfoItem.getXingshizhengMingcheng());
 		editor.putString(USER_jiashizhengMingcheng, mUserInfoItem.getJiashizhengMingcheng());
 		editor.putString(USER_cheliangZhaopianMingcheng, mUserInfoItem.getCheliangZhaopianMingcheng());
+		editor.putString(USER_beiyongdianhua, mUserInfoItem.getLianxiDianhua1());
 		editor.commit();
 	}
 
@@ -144,6 +145,7 @@ public class SharePerfrence {
 		mInfoItem.setTouxiangMingcheng(toux);
 		mInfoItem.setShenfenzhengFanmianMingcheng(sfzfm);
 		mInfoItem.setShenfenzhengZhengmianMingcheng(sfzzm);
+		mInfoItem.setLianxiDianhua1(sp.getString(USER_beiyongdianhua, ""));
 
 		return mInfoItem;
 

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ms.hzwldriver.login.LoginActivity;
+import com.ms.hzwldriver.maintab.MainTabActivity;
 import com.ms.hzwldriver.stub.FreightServer;
 
 import org.junit.After;
@@ -18,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -74,6 +79,32 @@ public abstract class AppHarness {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** 闪屏之后的界面：没有保存的登录时为登录界面 */
+	public static Activity afterSplash() {
+		Activity flash = launch();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor(() -> shadowOf(flash).peekNextStartedActivity() != null);
+		return next(flash);
+	}
+
+	/** 用种子数据里的司机从登录界面登录，返回主界面 */
+	public static MainTabActivity login(String phone, String mima) {
+		LoginActivity login = (LoginActivity) afterSplash();
+		((EditText) login.findViewById(R.id.ed_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.ed_pwd)).setText(mima);
+		login.findViewById(R.id.bt_login).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login);
+	}
+
+	public static MainTabActivity login() {
+		return login("13800000000", "123456");
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** 界面上所有显示的文字 */

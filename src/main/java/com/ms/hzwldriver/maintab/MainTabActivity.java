@@ -137,6 +137,7 @@ public class MainTabActivity extends BaseActivity {
 			.show(mTrainFragment).commit();
 			mTabs[1].setSelected(true);
 			mTabs[0].setSelected(false);
+			currentTabIndex = 1;
 		}else if(type!=null && type.equals("01")){
 			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mPuFragment)
 			.add(R.id.fragment_container, mTrainFragment)

@@ -95,7 +95,7 @@ public class HuozhuDetailActivity extends BaseActivity {
 				tv_xiwei.setText(mItem.getBangongshiHao() + "-"
 						+ mItem.getXiweiHao());
 				tv_gongsi.setText(mItem.getGongsiMingcheng());
-				tv_address.setText(mItem.getGongsiMingcheng());
+				tv_address.setText(mItem.getYuanquDizhi());
 				tv_zhuangtai.setText(mItem.getRenzhengZhuangtai());
 				
 				getTupian(iv_head, mItem);

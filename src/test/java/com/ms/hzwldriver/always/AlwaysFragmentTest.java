@@ -1,0 +1,108 @@
+package com.ms.hzwldriver.always;
+
+import static com.ms.hzwldriver.cityandtrack.CityListActivityTest.pick;
+import static com.ms.hzwldriver.publish.PublishFragmentTest.http;
+import static com.ms.hzwldriver.publish.PublishFragmentTest.items;
+import static com.ms.hzwldriver.publish.PublishFragmentTest.list;
+import static com.ms.hzwldriver.publish.PublishFragmentTest.tab;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ms.hzwldriver.AppHarness;
+import com.ms.hzwldriver.R;
+import com.ms.hzwldriver.bean.AlwaysItem;
+import com.ms.hzwldriver.maintab.MainTabActivity;
+import com.ms.hzwldriver.util.SharePerfrence;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.List;
+
+public class AlwaysFragmentTest extends AppHarness {
+	/** 等加载框关掉：请求已答复并处理 */
+	private static void answered() {
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** 列表里路线所在的行，没有则为 -1 */
+	private static int row(ListView lv) {
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof AlwaysItem) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static void setChechang(View tab, String min, String max) {
+		((EditText) tab.findViewById(R.id.ed_cheChangeStart)).setText(min);
+		((EditText) tab.findViewById(R.id.ed_cheChangeEnd)).setText(max);
+		tab.findViewById(R.id.bt_setChechang).performClick();
+		answered();
+	}
+
+	@Test
+	public void routesSearchLengthRangeAndPushSwitches() throws IOException {
+		MainTabActivity main = login();
+		main.findViewById(R.id.btn_setting).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = tab(main);
+		ListView lv = list(tab);
+		answered();
+		// 添加 苏州市 → 杭州市；再加一次被服务器拒绝
+		pick(main, tab.findViewById(R.id.tv_qishidi), "江苏省", "苏州市", "不限");
+		pick(main, tab.findViewById(R.id.tv_mudidi), "浙江省", "杭州市", "不限");
+		tab.findViewById(R.id.bt_addways).performClick();
+		waitFor(() -> row(lv) >= 0);
+		assertEquals("添加成功", toast());
+		View item = lv.getAdapter().getView(row(lv), null, lv);
+		assertEquals("苏州市", ((TextView) item.findViewById(R.id.p_tv_start)).getText().toString());
+		assertEquals("杭州市", ((TextView) item.findViewById(R.id.p_tv_end)).getText().toString());
+		tab.findViewById(R.id.bt_addways).performClick();
+		answered();
+		assertEquals("该路线已添加", toast());
+
+		// 按路线搜索货源
+		item.findViewById(R.id.bt_search).performClick();
+		SearchActivity search = next(main);
+		ListView found = list(search.getWindow().getDecorView());
+		waitFor(() -> items(found).size() == 1);
+		assertEquals("3005", items(found).get(0).getId());
+
+		// 删除路线
+		item.findViewById(R.id.bt_delete).performClick();
+		waitFor(() -> "删除成功".equals(toast()));
+		assertEquals(-1, row(lv));
+		String token = SharePerfrence.getUserInfo(RuntimeEnvironment.getApplication()).getToken();
+		assertEquals(0, http("findChangpaoxianlus", "sijiId", "1001", "token", token).getJSONArray("objs").size());
+
+		// 车长范围：小的大于大的被拒绝，不记下；之后设置 6.8-13
+		setChechang(tab, "13", "6.8");
+		assertEquals("最小车长不能大于最大车长", toast());
+		assertEquals("", SharePerfrence.getCheInfoItem(main, "user_startCheChange"));
+		setChechang(tab, "6.8", "13");
+		assertEquals("设置成功", toast());
+		assertEquals("6.8", SharePerfrence.getCheInfoItem(main, "user_startCheChange"));
+
+		// 推送开关：接收货源推送打开；接收交易推送打开再关上
+		tab.findViewById(R.id.ck_huoyuan).performClick();
+		answered();
+		tab.findViewById(R.id.ck_jiaoyi).performClick();
+		answered();
+		tab.findViewById(R.id.ck_jiaoyi).performClick();
+		answered();
+		JSONObject siji = http("denglu", "shoujihao", "13800000000", "mima", "123456").getJSONObject("obj");
+		assertEquals(List.of("6.8", "13", "01", "02"), List.of(siji.getString("chechangFanweiMin"), siji.getString("chechangFanweiMax"),
+				siji.getString("shifouJieshouHuoyuanTuisong"), siji.getString("shifouJieshouJiaoyiTuisong")));
+	}
+}

@@ -1,3 +1,11 @@
+/**
+ * 货运配货平台服务端的替身：代替 http://&lt;主机&gt;:7011/wuliu/wuliuController.do?&lt;方法&gt;&amp;&lt;参数&gt;
+ * （司机端调用的那一个接口），在 127.0.0.1:7011 上监听，数据只在内存中，每次 start() 从 seed.json 重新载入。
+ * 账号、token、验证码、常跑路线、货源、交易、图片都按请求真实计算。验证码和找回的密码不发短信，
+ * 而是以“短信 手机号: 内容”打印到标准输出。应用里的七个主机名由 stubs/hosts（-Djdk.net.hosts.file）指向本机。
+ * 7011 上是一个转发口：应用有些地址把中文原样放在请求行里（如 fabuHuoyuan 的 chexing、danwei），
+ * JDK 的 HttpURLConnection 照发 UTF-8 字节，HttpServer 会以 400 拒绝，所以先把这些字节百分号编码再转给 HttpServer。
+ */
 package com.ms.hzwldriver.stub;
 
 import com.alibaba.fastjson.JSON;
@@ -34,14 +42,6 @@ import java.util.regex.Pattern;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-/**
- * 货运配货平台服务端的替身：代替 http://&lt;主机&gt;:7011/wuliu/wuliuController.do?&lt;方法&gt;&amp;&lt;参数&gt;
- * （司机端调用的那一个接口），在 127.0.0.1:7011 上监听，数据只在内存中，每次 start() 从 seed.json 重新载入。
- * 账号、token、验证码、常跑路线、货源、交易、图片都按请求真实计算。验证码和找回的密码不发短信，
- * 而是以“短信 手机号: 内容”打印到标准输出。应用里的七个主机名由 stubs/hosts（-Djdk.net.hosts.file）指向本机。
- * 7011 上是一个转发口：应用有些地址把中文原样放在请求行里（如 fabuHuoyuan 的 chexing、danwei），
- * JDK 的 HttpURLConnection 照发 UTF-8 字节，HttpServer 会以 400 拒绝，所以先把这些字节百分号编码再转给 HttpServer。
- */
 public class FreightServer {
 	private static final int PAGE_SIZE = 10;
 	private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");

@@ -1,5 +1,8 @@
 package com.ms.hzwldriver;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ms.hzwldriver.login.LoginActivity;
 import com.ms.hzwldriver.maintab.MainTabActivity;
 import com.ms.hzwldriver.stub.FreightServer;
@@ -21,8 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,8 +103,8 @@ public abstract class AppHarness {
 	/** 用种子数据里的司机从登录界面登录，返回主界面 */
 	public static MainTabActivity login(String phone, String mima) {
 		LoginActivity login = (LoginActivity) afterSplash();
-		((EditText) login.findViewById(R.id.ed_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.ed_pwd)).setText(mima);
+		set(login, R.id.ed_phone, phone);
+		set(login, R.id.ed_pwd, mima);
 		login.findViewById(R.id.bt_login).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return next(login);
@@ -119,5 +130,59 @@ public abstract class AppHarness {
 			}
 		}
 		return list;
+	}
+
+	/** 控件 id 上的文字 */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** 在输入框 id 里填上 text */
+	public static void set(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** 不经过应用直接请求服务器，返回应答的字节 */
+	public static byte[] get(String query) {
+		try (InputStream in = new URL("http://127.0.0.1:7011/wuliu/wuliuController.do?" + query).openStream()) {
+			return in.readAllBytes();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** 直接请求服务器的 method，参数值按 UTF-8 编码，应答按 JSON 读 */
+	public static JSONObject http(String method, String... kv) {
+		StringBuilder q = new StringBuilder(method);
+		for (int i = 0; i < kv.length; i += 2) {
+			q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], UTF_8));
+		}
+		return JSON.parseObject(new String(get(q.toString()), UTF_8));
+	}
+
+	/** 主界面正显示的那一页：fragment_container 里唯一显示着的片段 */
+	public static View shown(MainTabActivity main) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup container = main.findViewById(R.id.fragment_container);
+		View shown = null;
+		for (int i = 0; i < container.getChildCount(); i++) {
+			if (container.getChildAt(i).isShown()) {
+				assertNull("显示着不止一页", shown);
+				shown = container.getChildAt(i);
+			}
+		}
+		assertNotNull("没有显示的页", shown);
+		return shown;
+	}
+
+	/** 等升级提示到达后点“我”，返回“我”那一页 */
+	public static View meTab(MainTabActivity main) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_yesUp) != null);
+		main.findViewById(R.id.btn_me).performClick();
+		return shown(main);
 	}
 }

@@ -1,18 +1,13 @@
 package com.ms.hzwldriver.always;
 
 import static com.ms.hzwldriver.cityandtrack.CityListActivityTest.pick;
-import static com.ms.hzwldriver.publish.PublishFragmentTest.http;
 import static com.ms.hzwldriver.publish.PublishFragmentTest.items;
 import static com.ms.hzwldriver.publish.PublishFragmentTest.list;
-import static com.ms.hzwldriver.publish.PublishFragmentTest.tab;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ms.hzwldriver.AppHarness;
@@ -25,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.List;
 
 public class AlwaysFragmentTest extends AppHarness {
@@ -52,11 +46,10 @@ public class AlwaysFragmentTest extends AppHarness {
 	}
 
 	@Test
-	public void routesSearchLengthRangeAndPushSwitches() throws IOException {
+	public void routesSearchLengthRangeAndPushSwitches() {
 		MainTabActivity main = login();
 		main.findViewById(R.id.btn_setting).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View tab = tab(main);
+		View tab = shown(main);
 		ListView lv = list(tab);
 		answered();
 		// 添加 苏州市 → 杭州市；再加一次被服务器拒绝
@@ -66,8 +59,8 @@ public class AlwaysFragmentTest extends AppHarness {
 		waitFor(() -> row(lv) >= 0);
 		assertEquals("添加成功", toast());
 		View item = lv.getAdapter().getView(row(lv), null, lv);
-		assertEquals("苏州市", ((TextView) item.findViewById(R.id.p_tv_start)).getText().toString());
-		assertEquals("杭州市", ((TextView) item.findViewById(R.id.p_tv_end)).getText().toString());
+		assertEquals("苏州市", text(item, R.id.p_tv_start));
+		assertEquals("杭州市", text(item, R.id.p_tv_end));
 		tab.findViewById(R.id.bt_addways).performClick();
 		answered();
 		assertEquals("该路线已添加", toast());

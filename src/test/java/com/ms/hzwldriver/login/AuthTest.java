@@ -13,12 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ms.hzwldriver.AppHarness;
 import com.ms.hzwldriver.R;
@@ -29,12 +26,8 @@ import com.ms.hzwldriver.util.SharePerfrence;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 
 public class AuthTest extends AppHarness {
@@ -77,7 +70,7 @@ public class AuthTest extends AppHarness {
 		UserInfoItem siji = (UserInfoItem) main.getIntent().getSerializableExtra("userinfo");
 		assertEquals("苏E88888 冷藏车 9.6 12", siji.getChepaihao() + " " + siji.getChexing() + " " + siji.getChechang() + " " + siji.getDunwei());
 		View me = meTab(main);
-		assertEquals("审核中认证", ((TextView) me.findViewById(R.id.tv_zhuangtai)).getText().toString());
+		assertEquals("审核中认证", text(me, R.id.tv_zhuangtai));
 	}
 
 	@Test
@@ -102,7 +95,7 @@ public class AuthTest extends AppHarness {
 		assertFalse(zidian.isFinishing());
 		zidian.onBackPressed();
 		shadowOf(auth).receiveResult(toZidian, shadowOf(zidian).getResultCode(), shadowOf(zidian).getResultIntent());
-		assertEquals("", ((TextView) auth.findViewById(R.id.tv_xing)).getText().toString());
+		assertEquals("", text(auth, R.id.tv_xing));
 		// 车长可填“其他”
 		auth.findViewById(R.id.ll_chechange).performClick();
 		toZidian = shadowOf(auth).getNextStartedActivity();
@@ -113,34 +106,22 @@ public class AuthTest extends AppHarness {
 		zidian.findViewById(R.id.bt_commit).performClick();
 		assertTrue(zidian.isFinishing());
 		shadowOf(auth).receiveResult(toZidian, shadowOf(zidian).getResultCode(), shadowOf(zidian).getResultIntent());
-		assertEquals("8.2", ((TextView) auth.findViewById(R.id.tv_chechang)).getText().toString());
+		assertEquals("8.2", text(auth, R.id.tv_chechang));
 		auth.findViewById(R.id.bt_commit).performClick();
 		assertEquals("请输入车辆信息", toast());
 		assertNull(shadowOf(auth).peekNextStartedActivity());
 	}
 
 	/** 服务器上注册一个未认证的司机并登录，从“我”的“去认证”进入认证界面 */
-	private GotoAuthActivity gotoAuth() throws Exception {
-		get("fasongYanzhengma&shoujihao=" + PHONE + "&leixing=01");
-		get("zhuce&zhanghao=" + PHONE + "&mima=123456&xingbie=" + URLEncoder.encode("男", "UTF-8") + "&xingming="
-				+ URLEncoder.encode("钱师傅", "UTF-8") + "&orgNo=0101&yanzhengma=" + mServer.code(PHONE, "01"));
+	private GotoAuthActivity gotoAuth() {
+		http("fasongYanzhengma", "shoujihao", PHONE, "leixing", "01");
+		http("zhuce", "zhanghao", PHONE, "mima", "123456", "xingbie", "男", "xingming", "钱师傅", "orgNo", "0101",
+				"yanzhengma", mServer.code(PHONE, "01"));
 		MainTabActivity main = login(PHONE, "123456");
 		View me = meTab(main);
-		assertEquals("未认证认证", ((TextView) me.findViewById(R.id.tv_zhuangtai)).getText().toString());
+		assertEquals("未认证认证", text(me, R.id.tv_zhuangtai));
 		me.findViewById(R.id.bt_gotoAuth).performClick();
 		return next(main);
-	}
-
-	/** 等升级提示到达后点“我”，返回 MeFragment 的界面 */
-	private static View meTab(MainTabActivity main) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_yesUp) != null);
-		main.findViewById(R.id.btn_me).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View v = main.findViewById(R.id.re_edit);
-		while (((View) v.getParent()).getId() != R.id.fragment_container) {
-			v = (View) v.getParent();
-		}
-		return v;
 	}
 
 	/** 在 ShujuzidianActivity 里点选 item，把它的结果交回认证界面 */
@@ -152,23 +133,12 @@ public class AuthTest extends AppHarness {
 		waitFor(() -> grid.getAdapter() != null);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
-			if (item.equals(((TextView) cell.findViewById(R.id.tv_item_chechang)).getText().toString())) {
+			if (item.equals(text(cell, R.id.tv_item_chechang))) {
 				grid.performItemClick(cell, i, i);
 			}
 		}
 		assertTrue(zidian.isFinishing());
 		shadowOf(auth).receiveResult(toZidian, shadowOf(zidian).getResultCode(), shadowOf(zidian).getResultIntent());
-		return ((TextView) auth.findViewById(shown)).getText().toString();
-	}
-
-	private static void set(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** 直接问服务器 */
-	private static byte[] get(String query) throws Exception {
-		try (InputStream in = new URL("http://127.0.0.1:7011/wuliu/wuliuController.do?" + query).openStream()) {
-			return in.readAllBytes();
-		}
+		return text(auth, shown);
 	}
 }

@@ -3,7 +3,6 @@ package com.ms.hzwldriver.login;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.ms.hzwldriver.AppHarness;
 import com.ms.hzwldriver.R;
@@ -22,10 +21,10 @@ public class FindPwdTest extends AppHarness {
 		Activity login = afterSplash();
 		login.findViewById(R.id.ll_forgetPwd).performClick();
 		FindPwdActivity find = next(login);
-		((EditText) find.findViewById(R.id.ed_rephone)).setText("13800000000");
+		set(find, R.id.ed_rephone, "13800000000");
 		find.findViewById(R.id.bt_yanzhengma).performClick();
 		waitFor(() -> "验证码已经发送至短信".equals(toast()));
-		((EditText) find.findViewById(R.id.ed_yanzhengma)).setText(mServer.code("13800000000", "02"));
+		set(find, R.id.ed_yanzhengma, mServer.code("13800000000", "02"));
 		// 新密码由服务器以短信打印
 		PrintStream out = System.out;
 		ByteArrayOutputStream duanxin = new ByteArrayOutputStream();

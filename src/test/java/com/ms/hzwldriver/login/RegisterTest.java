@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ public class RegisterTest extends AppHarness {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		yuanqu.findViewById(R.id.ll_yuanqu).performClick();
 		choose("苏州吴中物流园");
-		assertEquals("苏州市吴中区木渎镇金枫路200号", ((TextView) yuanqu.findViewById(R.id.ed_address)).getText().toString());
+		assertEquals("苏州市吴中区木渎镇金枫路200号", text(yuanqu, R.id.ed_address));
 		yuanqu.findViewById(R.id.ll_sex).performClick();
 		choose("女");
 		set(yuanqu, R.id.ed_name, "李师傅");
@@ -63,10 +62,6 @@ public class RegisterTest extends AppHarness {
 		assertEquals("未认证", user.getRenzhengZhuangtai());
 		certify.findViewById(R.id.bt_cancel_yes).performClick();
 		assertTrue(next(yuanqu) instanceof GotoAuthActivity);
-	}
-
-	private static void set(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** 在 ShowChooseDialog 里点选一项 */

@@ -1,5 +1,6 @@
 package com.ms.hzwldriver.login;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ms.hzwldriver.AppHarness;
@@ -20,20 +20,16 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.List;
 
 /** 登录失效（-2）与账号禁用（-3） */
 public class SessionEndTest extends AppHarness {
 	@Test
-	public void loginElsewhereMakesTheNextRequestShowTheExpiredDialog() throws Exception {
+	public void loginElsewhereMakesTheNextRequestShowTheExpiredDialog() {
 		MainTabActivity main = loggedIn();
 		// 另一台手机登录同一账号，本机的 token 失效
-		try (InputStream in = new URL("http://127.0.0.1:7011/wuliu/wuliuController.do?denglu&shoujihao=13800000000&mima=123456&type=01").openStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("登录成功"));
-		}
+		assertTrue(new String(get("denglu&shoujihao=13800000000&mima=123456&type=01"), UTF_8).contains("登录成功"));
 		main.findViewById(R.id.btn_setting).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
@@ -44,8 +40,8 @@ public class SessionEndTest extends AppHarness {
 	@Test
 	public void disabledAccountIsRefusedAtLoginAndSentBackToLoginWhenDisabledLater() throws Exception {
 		Activity login = afterSplash();
-		((EditText) login.findViewById(R.id.ed_phone)).setText("13800000009");
-		((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
+		set(login, R.id.ed_phone, "13800000009");
+		set(login, R.id.ed_pwd, "123456");
 		login.findViewById(R.id.bt_login).performClick();
 		waitFor(() -> "你的账号已禁用".equals(toast()));
 		assertNull(shadowOf(login).getNextStartedActivity());

@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ms.hzwldriver.AppHarness;
 import com.ms.hzwldriver.R;
@@ -19,13 +15,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 public class MainTabActivityTest extends AppHarness {
 	@Test
-	public void tabsSwitchAndThePositionReachesTheServer() throws Exception {
+	public void tabsSwitchAndThePositionReachesTheServer() {
 		// 手机上最近的位置，百度定位的替身把它交给主界面
 		Location weizhi = new Location(LocationManager.GPS_PROVIDER);
 		weizhi.setLatitude(30.2741);
@@ -38,10 +30,10 @@ public class MainTabActivityTest extends AppHarness {
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_updateMsg) != null));
 		int[] tabs = {R.id.btn_conversation, R.id.btn_jiaoyi_list, R.id.btn_setting, R.id.btn_me};
 		String[] titles = {"货源", "交易", "常用", "我"};
-		assertEquals("货源", shownTitle(main));
+		assertEquals("货源", text(shown(main), R.id.tv_f_title));
 		for (int i : new int[] {3, 1, 2, 0}) {
 			main.findViewById(tabs[i]).performClick();
-			assertEquals(titles[i], shownTitle(main));
+			assertEquals(titles[i], text(shown(main), R.id.tv_f_title));
 			for (int j = 0; j < tabs.length; j++) {
 				assertEquals(i == j, main.findViewById(tabs[j]).isSelected());
 			}
@@ -52,26 +44,8 @@ public class MainTabActivityTest extends AppHarness {
 		assertEquals("30.2741", siji().getString("weidu"));
 	}
 
-	/** 显示着的片段的标题 */
-	private static String shownTitle(MainTabActivity main) {
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup container = (ViewGroup) main.findViewById(R.id.fragment_container);
-		String title = null;
-		for (int i = 0; i < container.getChildCount(); i++) {
-			if (container.getChildAt(i).isShown()) {
-				assertEquals(null, title);
-				title = ((TextView) container.getChildAt(i).findViewById(R.id.tv_f_title)).getText().toString();
-			}
-		}
-		return title;
-	}
-
 	/** 服务器登录应答里的司机 */
 	private static JSONObject siji() {
-		try (InputStream in = new URL("http://127.0.0.1:7011/wuliu/wuliuController.do?denglu&shoujihao=13800000000&mima=123456").openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("obj");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return http("denglu", "shoujihao", "13800000000", "mima", "123456").getJSONObject("obj");
 	}
 }

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
@@ -48,9 +45,9 @@ public class MeTest extends AppHarness {
 
 	@Test
 	public void editInfoAvatarPasswordShareUpdatePagesAndLogOut() throws Exception {
-		get("fasongYanzhengma&shoujihao=" + PHONE + "&leixing=01");
-		get("zhuce&zhanghao=" + PHONE + "&mima=123456&xingbie=" + URLEncoder.encode("男", "UTF-8") + "&xingming="
-				+ URLEncoder.encode("钱师傅", "UTF-8") + "&orgNo=0101&yanzhengma=" + mServer.code(PHONE, "01"));
+		http("fasongYanzhengma", "shoujihao", PHONE, "leixing", "01");
+		http("zhuce", "zhanghao", PHONE, "mima", "123456", "xingbie", "男", "xingming", "钱师傅", "orgNo", "0101",
+				"yanzhengma", mServer.code(PHONE, "01"));
 		MainTabActivity main = login(PHONE, "123456");
 		View me = meTab(main);
 		// 个人信息：姓名、备用电话（返回后显示）、性别、头像
@@ -169,18 +166,6 @@ public class MeTest extends AppHarness {
 		assertTrue(afterSplash() instanceof MainTabActivity);
 	}
 
-	/** 等升级提示到达后点“我”，返回 MeFragment 的界面 */
-	private static View meTab(MainTabActivity main) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_yesUp) != null);
-		main.findViewById(R.id.btn_me).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View v = main.findViewById(R.id.re_edit);
-		while (((View) v.getParent()).getId() != R.id.fragment_container) {
-			v = (View) v.getParent();
-		}
-		return v;
-	}
-
 	/** 在 ChangeXinxiActivity 里改成 value 并等它完成 */
 	private static void change(UserInfoActivity info, int row, String value) {
 		info.findViewById(row).performClick();
@@ -218,25 +203,6 @@ public class MeTest extends AppHarness {
 			assertEquals("exit 0", e.getMessage());
 		} finally {
 			System.setSecurityManager(old);
-		}
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void set(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** 直接问服务器 */
-	private static byte[] get(String query) throws Exception {
-		try (InputStream in = new URL("http://127.0.0.1:7011/wuliu/wuliuController.do?" + query).openStream()) {
-			return in.readAllBytes();
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.ms.hzwldriver.publish;
 
 import static com.ms.hzwldriver.cityandtrack.CityListActivityTest.pick;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,15 +15,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ms.hzwldriver.AppHarness;
 import com.ms.hzwldriver.R;
@@ -39,10 +34,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,28 +42,6 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 public class PublishFragmentTest extends AppHarness {
-	/** 直接请求服务器，参数值按 UTF-8 编码 */
-	public static JSONObject http(String method, String... kv) throws IOException {
-		StringBuilder q = new StringBuilder(method);
-		for (int i = 0; i < kv.length; i += 2) {
-			q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], UTF_8));
-		}
-		try (InputStream in = new URL("http://127.0.0.1:7011/wuliu/wuliuController.do?" + q).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), UTF_8));
-		}
-	}
-
-	/** 主界面正显示的那一页 */
-	public static View tab(MainTabActivity main) {
-		ViewGroup c = main.findViewById(R.id.fragment_container);
-		for (int i = 0; i < c.getChildCount(); i++) {
-			if (c.getChildAt(i).getVisibility() == View.VISIBLE) {
-				return c.getChildAt(i);
-			}
-		}
-		throw new AssertionError("没有显示的页");
-	}
-
 	public static ListView list(View tab) {
 		return ((PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 	}
@@ -90,10 +59,6 @@ public class PublishFragmentTest extends AppHarness {
 
 	private static Set<String> ids(ListView lv) {
 		return items(lv).stream().map(PublishItem::getId).collect(Collectors.toSet());
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> text(View root, int... ids) {
@@ -129,7 +94,7 @@ public class PublishFragmentTest extends AppHarness {
 	@Test
 	public void recommendsSearchesRouteAndOpensCargoAndOwner() {
 		MainTabActivity main = login();
-		View tab = tab(main);
+		View tab = shown(main);
 		ListView lv = list(tab);
 		// 没有常跑路线：推荐从所在城市杭州出发的有效货源；今日 7 条，其中 1 条无效
 		waitFor(() -> text(tab, R.id.tv_youxiaotiaoshu).length() > 0 && ids(lv).size() == 4);
@@ -159,14 +124,14 @@ public class PublishFragmentTest extends AppHarness {
 	}
 
 	@Test
-	public void loadMorePagesNoMoreRefreshAndNoData() throws IOException {
+	public void loadMorePagesNoMoreRefreshAndNoData() {
 		// 再发 7 条杭州出发的货源：推荐共 11 条，每页 10 条
 		for (int i = 0; i < 7; i++) {
 			http("fabuHuoyuan", "huozhuId", "2001", "shifadi", "330100", "mudidi", "320100", "huowuMingcheng", "茶叶" + i,
 					"chexing", "厢式车", "chechang", "9.6", "shuliang", "1", "danwei", "吨", "yaoqiuDaodaShijian", "2030/1/1");
 		}
 		MainTabActivity main = login();
-		View tab = tab(main);
+		View tab = shown(main);
 		ListView lv = list(tab);
 		waitFor(() -> items(lv).size() == 10);
 		pull(tab, true);
@@ -189,7 +154,7 @@ public class PublishFragmentTest extends AppHarness {
 	}
 
 	@Test
-	public void uncertifiedDriverIsAskedToCertify() throws IOException {
+	public void uncertifiedDriverIsAskedToCertify() {
 		http("fasongYanzhengma", "shoujihao", "13811112222", "leixing", "01");
 		assertEquals("1", http("zhuce", "zhanghao", "13811112222", "orgNo", "0101", "xingming", "钱师傅", "xingbie", "男",
 				"mima", "654321", "yanzhengma", mServer.code("13811112222", "01")).getString("status"));
@@ -200,7 +165,7 @@ public class PublishFragmentTest extends AppHarness {
 		dialog.findViewById(R.id.bt_cancel).performClick();
 		assertFalse(dialog.isShowing());
 		// 点货源也不给看详情，去认证
-		ListView lv = list(tab(main));
+		ListView lv = list(shown(main));
 		waitFor(() -> items(lv).size() == 4);
 		click(lv, 1);
 		certifyDialog().findViewById(R.id.bt_yes).performClick();
@@ -232,12 +197,12 @@ public class PublishFragmentTest extends AppHarness {
 		assertEquals("请选择目的地和出发地", toast());
 		pick(p, p.findViewById(R.id.ll_start), "安徽省", "芜湖市", "不限");
 		pick(p, p.findViewById(R.id.ll_finish), "浙江省", "温州市", "鹿城区");
-		((EditText) p.findViewById(R.id.ed_huowu)).setText("新鲜水果蔬菜类");
+		set(p, R.id.ed_huowu, "新鲜水果蔬菜类");
 		bt.performClick();
 		assertEquals("填写的内容过长", toast());
-		((EditText) p.findViewById(R.id.ed_huowu)).setText("水果");
-		((EditText) p.findViewById(R.id.ed_weight)).setText("6");
-		((EditText) p.findViewById(R.id.ed_beizhu)).setText("小心轻放");
+		set(p, R.id.ed_huowu, "水果");
+		set(p, R.id.ed_weight, "6");
+		set(p, R.id.ed_beizhu, "小心轻放");
 		che(p, R.id.tv_chexing, "冷藏车");
 		che(p, R.id.tv_chechang, "9.6");
 		// 单位列表载入后从对话框里选第一个
@@ -256,7 +221,7 @@ public class PublishFragmentTest extends AppHarness {
 		bt.performClick();
 		waitFor(() -> "发布成功".equals(toast()));
 		// 货源页查 芜湖市 → 温州市
-		View tab = tab(main);
+		View tab = shown(main);
 		pick(main, tab.findViewById(R.id.tv_qishidi), "安徽省", "芜湖市", "不限");
 		pick(main, tab.findViewById(R.id.tv_mudidi), "浙江省", "温州市", "不限");
 		tab.findViewById(R.id.bt_search).performClick();

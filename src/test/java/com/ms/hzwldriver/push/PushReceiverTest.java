@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ms.hzwldriver.AppHarness;
 import com.ms.hzwldriver.R;
@@ -22,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
@@ -32,7 +28,7 @@ import cn.jpush.android.api.JPushInterface;
 @Config(qualifiers = "h1000dp")
 public class PushReceiverTest extends AppHarness {
 	@Test
-	public void pushesReachTheMainTabsAndAnOpenedNotificationShowsTheDeals() throws Exception {
+	public void pushesReachTheMainTabsAndAnOpenedNotificationShowsTheDeals() {
 		Application app = RuntimeEnvironment.getApplication();
 		MainTabActivity main = login();
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_updateMsg) != null));
@@ -41,7 +37,7 @@ public class PushReceiverTest extends AppHarness {
 
 		// 02：别处接受了 4001，推送到来后交易列表重新载入
 		String token = SharePerfrence.getUserInfo(app).getToken();
-		new URL("http://127.0.0.1:7011/wuliu/wuliuController.do?tongyiJiaoyi&jiaoyiId=4001&sijiId=1001&token=" + token).openStream().close();
+		get("tongyiJiaoyi&jiaoyiId=4001&sijiId=1001&token=" + token);
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "02");
 		waitFor(() -> Collections.frequency(texts(shown(main)), "待接受") == 1);
 
@@ -49,11 +45,11 @@ public class PushReceiverTest extends AppHarness {
 		main.findViewById(R.id.btn_me).performClick();
 		View me = shown(main);
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "05");
-		assertEquals("未通过认证", ((TextView) me.findViewById(R.id.tv_zhuangtai)).getText().toString());
+		assertEquals("未通过认证", text(me, R.id.tv_zhuangtai));
 		assertTrue(me.findViewById(R.id.bt_gotoAuth).isShown());
 		assertEquals("未通过", SharePerfrence.getUserInfo(app).getRenzhengZhuangtai());
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "04");
-		assertEquals("已通过认证", ((TextView) me.findViewById(R.id.tv_zhuangtai)).getText().toString());
+		assertEquals("已通过认证", text(me, R.id.tv_zhuangtai));
 		assertEquals(View.GONE, me.findViewById(R.id.bt_gotoAuth).getVisibility());
 		assertEquals("已通过", SharePerfrence.getUserInfo(app).getRenzhengZhuangtai());
 
@@ -65,10 +61,10 @@ public class PushReceiverTest extends AppHarness {
 		waitFor(() -> shadowOf(flash).peekNextStartedActivity() != null);
 		MainTabActivity deals = next(flash);
 		assertTrue(deals.findViewById(R.id.btn_jiaoyi_list).isSelected());
-		assertEquals("交易", ((TextView) shown(deals).findViewById(R.id.tv_f_title)).getText().toString());
+		assertEquals("交易", text(shown(deals), R.id.tv_f_title));
 		// 从这里点回“货源”
 		deals.findViewById(R.id.btn_conversation).performClick();
-		assertEquals("货源", ((TextView) shown(deals).findViewById(R.id.tv_f_title)).getText().toString());
+		assertEquals("货源", text(shown(deals), R.id.tv_f_title));
 	}
 
 	/** 像极光那样把推送广播给本应用 */
@@ -77,17 +73,5 @@ public class PushReceiverTest extends AppHarness {
 		app.sendBroadcast(new Intent(action).setPackage(app.getPackageName())
 				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"nitification\":\"" + type + "\"}"));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** 主界面显示着的片段 */
-	private static View shown(MainTabActivity main) {
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup container = (ViewGroup) main.findViewById(R.id.fragment_container);
-		for (int i = 0; i < container.getChildCount(); i++) {
-			if (container.getChildAt(i).isShown()) {
-				return container.getChildAt(i);
-			}
-		}
-		return null;
 	}
 }

@@ -1,14 +1,13 @@
 package com.ms.hzwldriver.train;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ms.hzwldriver.AppHarness;
@@ -21,9 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,12 +53,12 @@ public class TrainFragmentTest extends AppHarness {
 	}
 
 	@Test
-	public void changesTheServerRefusesShowItsMessage() throws Exception {
+	public void changesTheServerRefusesShowItsMessage() {
 		openDeals();
 		// 别处（另一台手机）先接受了 4001、完成了 4002，这里的列表还是旧的
 		String token = SharePerfrence.getUserInfo(RuntimeEnvironment.getApplication()).getToken();
-		server("tongyiJiaoyi&jiaoyiId=4001&sijiId=1001&token=" + token);
-		server("wanchengJiaoyi_siji&jiaoyiId=4002&sijiId=1001&token=" + token);
+		assertTrue(new String(get("tongyiJiaoyi&jiaoyiId=4001&sijiId=1001&token=" + token), UTF_8).contains("\"status\":\"1\""));
+		assertTrue(new String(get("wanchengJiaoyi_siji&jiaoyiId=4002&sijiId=1001&token=" + token), UTF_8).contains("\"status\":\"1\""));
 
 		deal(1, R.id.radio_jujue, "确定拒绝交易？");
 		waitFor(() -> "该交易已下发，不能拒绝".equals(toast()));
@@ -74,14 +70,7 @@ public class TrainFragmentTest extends AppHarness {
 	private void openDeals() {
 		mMain = login();
 		mMain.findViewById(R.id.btn_jiaoyi_list).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		// 显示着的那个片段（交易）
-		ViewGroup container = (ViewGroup) mMain.findViewById(R.id.fragment_container);
-		for (int i = 0; i < container.getChildCount(); i++) {
-			if (container.getChildAt(i).isShown()) {
-				mList = ((PullToRefreshListView) container.getChildAt(i).findViewById(R.id.pull_refresh_list)).getRefreshableView();
-			}
-		}
+		mList = ((PullToRefreshListView) shown(mMain).findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		waitFor(() -> states().size() == 4);
 	}
 
@@ -116,16 +105,5 @@ public class TrainFragmentTest extends AppHarness {
 			l.add(text(row, R.id.tv_zhuangtai));
 		}
 		return l;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** 不经过应用直接请求服务器 */
-	private static void server(String query) throws Exception {
-		try (InputStream in = new URL("http://127.0.0.1:7011/wuliu/wuliuController.do?" + query).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":\"1\""));
-		}
 	}
 }

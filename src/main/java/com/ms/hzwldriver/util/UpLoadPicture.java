@@ -59,11 +59,7 @@ public class UpLoadPicture {
 
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			result.write(buffer, 0, len);
-		}
+		copy(in, result);
 		in.close();
 		conn.disconnect();
 		return result.toString("UTF-8");
@@ -74,13 +70,17 @@ public class UpLoadPicture {
 		write(out, "--" + boundary + LINE_END
 				+ "Content-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName + "\"" + LINE_END
 				+ "Content-Type: application/octet-stream" + LINE_END + LINE_END);
+		copy(in, out);
+		in.close();
+		write(out, LINE_END);
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[4096];
 		int len;
 		while ((len = in.read(buffer)) != -1) {
 			out.write(buffer, 0, len);
 		}
-		in.close();
-		write(out, LINE_END);
 	}
 
 	private static void write(OutputStream out, String text) throws IOException {

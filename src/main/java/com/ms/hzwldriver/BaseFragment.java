@@ -100,6 +100,10 @@ public abstract class BaseFragment extends Fragment {
 
 		@Override
 		public void doResult(String result, String resultTag) {
+			// 片段已离开界面时不再处理应答
+			if (getActivity() == null) {
+				return;
+			}
 			if (!TextUtils.isEmpty(result)) {
 				BaseBean mBaseBean = FastJsonParser.parseObject(getActivity(),
 						result, BaseBean.class);

@@ -65,7 +65,7 @@ public abstract class ConnectNetAsyncTask {
 	public void requestServer() {
 		
 		if(mContext != null && !PushUtil.isConnected(mContext)) {
-			Toast.makeText(mContext.getApplicationContext(), "网络连接失败，请检查网络连接", 3000).show();
+			Toast.makeText(mContext.getApplicationContext(), "网络连接失败，请检查网络连接", Toast.LENGTH_LONG).show();
 		} else {
 			if (this.isShowDialog) {
 				dialog = ShowDialog.createLoadingDialog(mContext, msg);
@@ -107,7 +107,7 @@ public abstract class ConnectNetAsyncTask {
 					// 输出错误信息
 					String toast = error.getMessage();
 					if (toast != null) {
-						Toast.makeText(mContext, toast, 3000).show();
+						Toast.makeText(mContext, toast, Toast.LENGTH_LONG).show();
 					}
 					/** 以空结果回调 */
 					doResult("", requestTag);
@@ -161,7 +161,7 @@ public abstract class ConnectNetAsyncTask {
 	public void requestPostServer(final Map<String, String> params) {
 
 		if (!PushUtil.isConnected(mContext)) {
-			Toast.makeText(mContext, "网络连接失败，请检查网络连接", 3000).show();
+			Toast.makeText(mContext, "网络连接失败，请检查网络连接", Toast.LENGTH_LONG).show();
 		} else {
 			if (this.isShowDialog) {
 				dialog = ShowDialog.createLoadingDialog(mContext, msg);
@@ -206,7 +206,7 @@ public abstract class ConnectNetAsyncTask {
 					String toast = error.getMessage();
 				if (toast != null) {
 						
-						Toast.makeText(mContext, toast, 3000).show();
+						Toast.makeText(mContext, toast, Toast.LENGTH_LONG).show();
 					}
 					/** 以空结果回调 */
 					doResult("", requestTag);

@@ -67,16 +67,16 @@ public class UpdateManager {
 		HttpURLConnection conn = (HttpURLConnection) new URL(mApkUrl).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(30000);
-		InputStream in = conn.getInputStream();
-		FileOutputStream out = new FileOutputStream(apkFile);
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try (InputStream in = conn.getInputStream();
+				FileOutputStream out = new FileOutputStream(apkFile)) {
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			conn.disconnect();
 		}
-		out.close();
-		in.close();
-		conn.disconnect();
 		return apkFile;
 	}
 

@@ -35,43 +35,46 @@ public class UpLoadPicture {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
-		OutputStream out = conn.getOutputStream();
-		if (params != null) {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				write(out, "--" + boundary + LINE_END
-						+ "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + LINE_END
-						+ "Content-Type: text/plain; charset=UTF-8" + LINE_END + LINE_END
-						+ entry.getValue() + LINE_END);
+		try {
+			try (OutputStream out = conn.getOutputStream()) {
+				if (params != null) {
+					for (Map.Entry<String, String> entry : params.entrySet()) {
+						write(out, "--" + boundary + LINE_END
+								+ "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + LINE_END
+								+ "Content-Type: text/plain; charset=UTF-8" + LINE_END + LINE_END
+								+ entry.getValue() + LINE_END);
+					}
+				}
+				if (files != null) {
+					for (Map.Entry<String, File> entry : files.entrySet()) {
+						writeFile(out, boundary, entry.getKey(), entry.getValue().getName(),
+								new FileInputStream(entry.getValue()));
+					}
+				}
+				if (data != null) {
+					writeFile(out, boundary, name, name, new ByteArrayInputStream(data));
+				}
+				write(out, "--" + boundary + "--" + LINE_END);
 			}
-		}
-		if (files != null) {
-			for (Map.Entry<String, File> entry : files.entrySet()) {
-				writeFile(out, boundary, entry.getKey(), entry.getValue().getName(),
-						new FileInputStream(entry.getValue()));
-			}
-		}
-		if (data != null) {
-			writeFile(out, boundary, name, name, new ByteArrayInputStream(data));
-		}
-		write(out, "--" + boundary + "--" + LINE_END);
-		out.flush();
-		out.close();
 
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream result = new ByteArrayOutputStream();
-		copy(in, result);
-		in.close();
-		conn.disconnect();
-		return result.toString("UTF-8");
+			try (InputStream in = conn.getInputStream()) {
+				ByteArrayOutputStream result = new ByteArrayOutputStream();
+				copy(in, result);
+				return result.toString("UTF-8");
+			}
+		} finally {
+			conn.disconnect();
+		}
 	}
 
 	private static void writeFile(OutputStream out, String boundary, String field,
 			String fileName, InputStream in) throws IOException {
-		write(out, "--" + boundary + LINE_END
-				+ "Content-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName + "\"" + LINE_END
-				+ "Content-Type: application/octet-stream" + LINE_END + LINE_END);
-		copy(in, out);
-		in.close();
+		try (InputStream file = in) {
+			write(out, "--" + boundary + LINE_END
+					+ "Content-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName + "\"" + LINE_END
+					+ "Content-Type: application/octet-stream" + LINE_END + LINE_END);
+			copy(file, out);
+		}
 		write(out, LINE_END);
 	}
 

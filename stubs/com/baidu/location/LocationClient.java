@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK (com.baidu.location): instead of Baidu's positioning service it hands the
 // listeners the last known location of Android's LocationManager (GPS, else network), with the address from
 // Android's Geocoder when there is one (else an empty one: the app posts it as a form value, which must not be null); after start()
-// and again every scan span (when it is at least 1000 ms).
+// and again every scan span (when it is at least 1000 ms), until stop().
 // Coordinates are passed on as the LocationManager has them, whatever coordinate type was asked for.
 package com.baidu.location;
 
@@ -50,8 +50,16 @@ public class LocationClient {
 		mListeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		mListeners.remove(listener);
+	}
+
 	public void start() {
 		mHandler.post(mDingwei);
+	}
+
+	public void stop() {
+		mHandler.removeCallbacks(mDingwei);
 	}
 
 	private BDLocation getLocation() {

@@ -284,6 +284,8 @@ public class MainTabActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mMessageReceiver);
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         super.onDestroy();
     }
 }

@@ -124,7 +124,7 @@ public class MeFragment extends BaseFragment {
 		mShareUpdateItem = HZLLApplication.mShareUpdateItem;
 
 		// 设置版本更新小图片显示
-		if (UpdateUtil.isUpdateCheckVerCode(mShareUpdateItem.getField1())) {
+		if (mShareUpdateItem != null && UpdateUtil.isUpdateCheckVerCode(mShareUpdateItem.getField1())) {
 			ll_showUpdateMsg.setVisibility(View.VISIBLE);
 		} else {
 			ll_showUpdateMsg.setVisibility(View.GONE);
@@ -199,7 +199,8 @@ public class MeFragment extends BaseFragment {
 
 			//软件升级
 			case R.id.ll_update:
-				if (UpdateUtil.isUpdateCheckVerCode(mShareUpdateItem
+				mShareUpdateItem = HZLLApplication.mShareUpdateItem;
+				if (mShareUpdateItem != null && UpdateUtil.isUpdateCheckVerCode(mShareUpdateItem
 						.getField1())) {
 
 					//弹出软件升级对话框
@@ -330,7 +331,7 @@ public class MeFragment extends BaseFragment {
 				UpdateManager mUpdateManager = new UpdateManager(getActivity(),
 						url, "");
 				mUpdateManager.showDownloadApk();
-				Toast.makeText(getActivity(), "正在下载中...", 3000).show();
+				Toast.makeText(getActivity(), "正在下载中...", Toast.LENGTH_LONG).show();
 
 			}
 		});

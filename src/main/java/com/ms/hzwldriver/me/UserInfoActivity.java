@@ -60,7 +60,7 @@ public class UserInfoActivity extends BaseActivity {
     private final int cutCode = 4;
     private final int SENDMSG = 5;
     String uploadPitureTempName;
-    float aspectX;
+    int aspectX;
     int aspectY;
     int outputX;
     int outputY;
@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     });
 
-    private void setPictureStyle(int picType, float aspeX, int aspeY, int outpX,
+    private void setPictureStyle(int picType, int aspeX, int aspeY, int outpX,
                                  int outpY, String uploadPitureTN) {
 
         aspectX = aspeX;
@@ -231,7 +231,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     SimpleDateFormat timeStampFormat = new SimpleDateFormat(
-                            "yyyyMMdd_hhmmss");
+                            "yyyyMMdd_HHmmss");
 
                     String time = timeStampFormat.format(new Date());
 
@@ -280,7 +280,7 @@ public class UserInfoActivity extends BaseActivity {
             Uri uri = data.getData();
             startPhotoZoom(uri);
         }
-        if (cameraCode == requestCode) {
+        if (cameraCode == requestCode && resultCode == RESULT_OK && photoFile != null) {
             startPhotoZoom(Uri.fromFile(new File(photoFile)));
         }
         if (cutCode == requestCode) {
@@ -335,6 +335,8 @@ public class UserInfoActivity extends BaseActivity {
                     mHandler.obtainMessage(SENDMSG).sendToTarget();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    upLoadReturnMsg = null;
+                    mHandler.obtainMessage(SENDMSG).sendToTarget();
                     dialog.dismiss();
                 }
                 dialog.dismiss();
@@ -354,6 +356,7 @@ public class UserInfoActivity extends BaseActivity {
 
                     if (TextUtils.isEmpty(upLoadReturnMsg)) {
                         Toast.makeText(mContext, "网络连接失败，请稍后重试", 0).show();
+                        getTupian(mInfoItem.getTouxiangMingcheng(), iv_head, mInfoItem);
                         return false;
                     }
 

@@ -79,7 +79,7 @@ public class ShareToOthers {
 
 			@Override
 			public void onCancel(Platform platform, int action) {
-				mHandler.obtainMessage(MSG_Success).sendToTarget();
+				mHandler.obtainMessage(MSG_AUTH_CANCEL).sendToTarget();
 			}
 		}); // 设置分享事件回调
 		// 执行图文分享
@@ -93,11 +93,11 @@ public class ShareToOthers {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				case MSG_Success:
-					Toast.makeText(mContext, "分享成功", 3000).show();
+					Toast.makeText(mContext, "分享成功", Toast.LENGTH_LONG).show();
 					break;
 
 				case MSG_FAIL:
-					Toast.makeText(mContext, "分享失败", 3000).show();
+					Toast.makeText(mContext, "分享失败", Toast.LENGTH_LONG).show();
 					break;
 
 				}

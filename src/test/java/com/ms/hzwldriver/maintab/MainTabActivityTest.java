@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ms.hzwldriver.AppHarness;
+import com.ms.hzwldriver.HZLLApplication;
 import com.ms.hzwldriver.R;
+import com.ms.hzwldriver.bean.UserInfoItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class MainTabActivityTest extends AppHarness {
 	@Test
@@ -42,6 +49,19 @@ public class MainTabActivityTest extends AppHarness {
 		// 服务器记下了位置（最后才查：登录应答会换掉 token）
 		waitFor(() -> "120.1551".equals(siji().getString("jingdu")));
 		assertEquals("30.2741", siji().getString("weidu"));
+	}
+
+	@Test
+	public void closedMainQueuesNoMorePositions() {
+		UserInfoItem u = siji().toJavaObject(UserInfoItem.class);
+		Robolectric.buildActivity(MainTabActivity.class, new Intent().putExtra("userinfo", u)).setup().destroy();
+		int sent = HZLLApplication.getRequestQueueInstance().getSequenceNumber();
+		Location weizhi = new Location(LocationManager.GPS_PROVIDER);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, weizhi);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+		// 取序号本身加一：其间没有新的请求
+		assertEquals(sent + 1, HZLLApplication.getRequestQueueInstance().getSequenceNumber());
 	}
 
 	/** 服务器登录应答里的司机 */

@@ -2,6 +2,8 @@ package com.ms.hzwldriver.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,7 +25,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ms.hzwldriver.AppHarness;
+import com.ms.hzwldriver.HZLLApplication;
 import com.ms.hzwldriver.R;
+import com.ms.hzwldriver.bean.ShareUpdateBean;
 import com.ms.hzwldriver.bean.UserInfoItem;
 import com.ms.hzwldriver.login.XieYiActivity;
 import com.ms.hzwldriver.maintab.MainTabActivity;
@@ -164,6 +169,42 @@ public class MeTest extends AppHarness {
 		me.findViewById(R.id.ll_exit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel_no).performClick();
 		assertTrue(afterSplash() instanceof MainTabActivity);
+	}
+
+	@Test
+	public void cancelledOrLostCameraShotStartsNoCrop() {
+		MainTabActivity main = login();
+		SharePerfrence.updateUserInfoItem(main, "renzhenzhuangtai", "未通过");
+		ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class,
+				new Intent(main, UserInfoActivity.class).putExtra("userInfo", SharePerfrence.getUserInfo(main))).setup();
+		c.get().findViewById(R.id.ll_touxiang).performClick();
+		// 替身环境的 MediaStore 不能登记文件：按 targetSdk 30 起相机，照片 Uri 保持 file:
+		main.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.takePhotoBtn).performClick();
+		Intent take = shadowOf(c.get()).getNextStartedActivity();
+		shadowOf(c.get()).receiveResult(take, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		// 相机开着时界面被重建：照片路径已丢失
+		UserInfoActivity info = c.recreate().get();
+		shadowOf(info).receiveResult(take, Activity.RESULT_OK, null);
+		assertNull(shadowOf(info).getNextStartedActivity());
+	}
+
+	@Test
+	public void meTabOpenedBeforeTheUpdateAnswer() {
+		MainTabActivity main = login();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_yesUp) != null);
+		Dialog auto = ShadowDialog.getLatestDialog();
+		ShareUpdateBean.ShareUpdateItem gengxin = HZLLApplication.mShareUpdateItem;
+		HZLLApplication.mShareUpdateItem = null;
+		main.findViewById(R.id.btn_me).performClick();
+		View me = shown(main);
+		// 应答到了之后点“软件升级”
+		HZLLApplication.mShareUpdateItem = gengxin;
+		me.findViewById(R.id.ll_update).performClick();
+		assertNotSame(auto, ShadowDialog.getLatestDialog());
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yesUp));
 	}
 
 	/** 在 ChangeXinxiActivity 里改成 value 并等它完成 */

@@ -69,6 +69,9 @@ public class AlwaysFragment extends BaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_always, null);
+		if(mInfoItem == null){
+			mInfoItem = SharePerfrence.getUserInfo(getActivity());
+		}
 		setTitleFragment(R.string.title_always, view);
 		initUi(view);
 		initReflashList(view);
@@ -244,6 +247,8 @@ public class AlwaysFragment extends BaseFragment{
 				mAlwaysItems.addAll(alwaysItems);
 				mAlwaysAdapter = new AlwaysAdapter();
 				mListView.setAdapter(mAlwaysAdapter);
+			}else if(mAlwaysAdapter != null){
+				mAlwaysAdapter.notifyDataSetChanged();
 			}
 		}else if(resultTag.equals(urlAddAlways)){
 			BaseBean mBaseBean = FastJsonParser.parseObject(getActivity(), result, BaseBean.class);
@@ -265,8 +270,10 @@ public class AlwaysFragment extends BaseFragment{
 		}else if(resultTag.equals(urlSetChechang) || resultTag.equals(url_jieshouhuoyuantuisong) || resultTag.equals(url_jiaoyituisong)){
 			BaseBean mBaseBean = FastJsonParser.parseObject(getActivity(), result, BaseBean.class);
 			if(mBaseBean.getStatus().equals("1")){
-				SharePerfrence.updateCheInfoItem(getActivity(), "user_startCheChange", ed_chechangStart.getText().toString());
-				SharePerfrence.updateCheInfoItem(getActivity(), "user_endCheChange", ed_chechangEnd.getText().toString());
+				if(resultTag.equals(urlSetChechang)){
+					SharePerfrence.updateCheInfoItem(getActivity(), "user_startCheChange", ed_chechangStart.getText().toString());
+					SharePerfrence.updateCheInfoItem(getActivity(), "user_endCheChange", ed_chechangEnd.getText().toString());
+				}
 				Toast.makeText(getActivity(), "设置成功", Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(getActivity(), mBaseBean.getStatusMessage(), Toast.LENGTH_SHORT).show();

@@ -49,14 +49,23 @@ public class SearchFragment extends BaseFragment{
 	Date date = new Date();
 	AlwaysItem mAlwaysItem;
 
+	public SearchFragment(){
+	}
+
 	public SearchFragment(AlwaysItem alwaysItem){
 		this.mAlwaysItem = alwaysItem;
+		Bundle args = new Bundle();
+		args.putSerializable("mudidi", alwaysItem);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_search, null);
 		mInfoItem = SharePerfrence.getUserInfo(getActivity());
+		if(mAlwaysItem == null){
+			mAlwaysItem = (AlwaysItem) getArguments().getSerializable("mudidi");
+		}
 		initUi(v);
 		return v;
 	}
@@ -125,10 +134,11 @@ public class SearchFragment extends BaseFragment{
 					}else{
 						if(isLoadMore){//加载更多
 							mPublishItems.addAll(publishItems);
-							mPublishAdapter.notifyDataSetInvalidated();
+							mPublishAdapter.notifyDataSetChanged();
 						}else{//刷新
 							mPublishItems.clear();
 							mPublishItems.addAll(publishItems);
+							date = new Date();
 							mPublishAdapter = new PublishAdapter();
 							mListView.setAdapter(mPublishAdapter);
 						}

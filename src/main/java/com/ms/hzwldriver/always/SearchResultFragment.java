@@ -28,6 +28,7 @@ import com.ms.hzwldriver.login.GotoAuthActivity;
 import com.ms.hzwldriver.publish.HuoyuanXinxiDetailActivity;
 import com.ms.hzwldriver.util.DateTimeUtil;
 import com.ms.hzwldriver.util.FastJsonParser;
+import com.ms.hzwldriver.util.SharePerfrence;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,6 +45,9 @@ public class SearchResultFragment extends BaseFragment {
 	Date date = new Date();
 	private UserInfoItem mInfoItem;
 	private String publishListUrl;
+	public SearchResultFragment() {
+	}
+
 	public SearchResultFragment(UserInfoItem info) {
 		this.mInfoItem = info;
 	}
@@ -66,6 +70,9 @@ public class SearchResultFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.activity_searchresult, null);
+		if(mInfoItem == null){
+			mInfoItem = SharePerfrence.getUserInfo(getActivity());
+		}
 		setTitleFragment(R.string.title_public,v);
 		initUi(v);
 		return v;
@@ -125,10 +132,11 @@ public class SearchResultFragment extends BaseFragment {
 					}else{
 						if(isLoadMore){
 							mPublishItems.addAll(publishItems);
-							mPublishAdapter.notifyDataSetInvalidated();
+							mPublishAdapter.notifyDataSetChanged();
 						}else{
 							mPublishItems.clear();
 							mPublishItems.addAll(publishItems);
+							date = new Date();
 							mPublishAdapter = new PublishAdapter();
 							mListView.setAdapter(mPublishAdapter);
 						}

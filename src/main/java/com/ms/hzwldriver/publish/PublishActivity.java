@@ -254,9 +254,15 @@ public class PublishActivity extends BaseActivity {
 												}
 											}
 
+											String chexingStr = str_chexing, chechangStr = str_chechang, danweiStr = tv_danwei
+													.getText().toString();
 											try {
 												huowu = URLEncoder
 														.encode(huowu, "UTF-8");
+												chexingStr = URLEncoder.encode(chexingStr, "UTF-8");
+												chechangStr = URLEncoder.encode(chechangStr, "UTF-8");
+												shuliang = URLEncoder.encode(shuliang, "UTF-8");
+												danweiStr = URLEncoder.encode(danweiStr, "UTF-8");
 											} catch (UnsupportedEncodingException e) {
 												e.printStackTrace();
 											}
@@ -270,15 +276,13 @@ public class PublishActivity extends BaseActivity {
 													+ "&huowuMingcheng="
 													+ huowu
 													+ "&chexing="
-													+ str_chexing
+													+ chexingStr
 													+ "&chechang="
-													+ str_chechang
+													+ chechangStr
 													+ "&shuliang="
 													+ shuliang
 													+ "&danwei="
-													+ tv_danwei
-															.getText()
-															.toString()
+													+ danweiStr
 													+ "&yaoqiuDaodaShijian="
 													+ str_time
 													+ "&beizhu="

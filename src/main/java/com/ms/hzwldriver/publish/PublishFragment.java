@@ -104,6 +104,9 @@ public class PublishFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 
 		View baseView = inflater.inflate(R.layout.fragment_publish, null);
+		if (mInfoItem == null) {
+			mInfoItem = SharePerfrence.getUserInfo(getActivity());
+		}
 
 		setTitleFragment(R.string.title_public, baseView);
 
@@ -206,11 +209,12 @@ public class PublishFragment extends BaseFragment {
 						setViserbleNodata(false);
 						if (isLoadMore) {
 							mPublishItems.addAll(publishItems);
-							mPublishAdapter.notifyDataSetInvalidated();
+							mPublishAdapter.notifyDataSetChanged();
 
 						} else {
 							mPublishItems.clear();
 							mPublishItems.addAll(publishItems);
+							date = new Date();
 
 							mPublishAdapter = new PublishAdapter();
 
@@ -286,6 +290,7 @@ public class PublishFragment extends BaseFragment {
 				} else {
 
 					page = 1;
+					isLoadMore = false;
 					publishListUrl = "http://api.freight.example:7011/wuliu/wuliuController.do?findHuoyuans&sijiId="
 							+ mInfoItem.getId() + "&token="
 							+ mInfoItem.getToken() + "&shifadi=" + starCode

@@ -30,6 +30,7 @@ import com.ms.hzwldriver.bean.UserInfoItem;
 import com.ms.hzwldriver.net.BitmapUtill;
 import com.ms.hzwldriver.util.DateTimeUtil;
 import com.ms.hzwldriver.util.FastJsonParser;
+import com.ms.hzwldriver.util.SharePerfrence;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class TrainFragment extends BaseFragment {
 
 	@Override
 	public void reFlashData() {
+		page = 1;
 		getReflashTrainListUrl = "http://api.example:7011/wuliu/wuliuController.do?"
 				+ "findJiaoyiLiebiaos_siji&type=01&sijiId=" + mInfoItem.getId()
 				+ "&token=" + mInfoItem.getToken();
@@ -87,6 +89,9 @@ public class TrainFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_train, null);
+		if (mInfoItem == null) {
+			mInfoItem = SharePerfrence.getUserInfo(getActivity());
+		}
 		setTitleFragment(R.string.title_train, view);
 		initUi(view);
 		return view;
@@ -120,6 +125,10 @@ public class TrainFragment extends BaseFragment {
 		}
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+			if (isLoadMore && resultTag.equals(getTrainListUrl)) {
+				isLoadMore = false;
+				page--;
+			}
 		} else if (resultTag.equals(getTrainListUrl)) {
 			TrainBean mTrainBean = FastJsonParser.parseObject(getActivity(),
 					result, TrainBean.class);
@@ -139,15 +148,20 @@ public class TrainFragment extends BaseFragment {
 					if (isLoadMore) {
 						isLoadMore = false;
 						mTrainItems.addAll(trainItems);
-						mTrainAdapter.notifyDataSetInvalidated();
+						mTrainAdapter.notifyDataSetChanged();
 					} else {
 						mTrainItems.clear();
 						mTrainItems.addAll(trainItems);
+						date = new Date();
 						mTrainAdapter = new TrainAdapter();
 						mListView.setAdapter(mTrainAdapter);
 					}
 				}
 			} else {
+				if (isLoadMore) {
+					isLoadMore = false;
+					page--;
+				}
 				Toast.makeText(getActivity(), mTrainBean.getStatusMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
@@ -156,12 +170,13 @@ public class TrainFragment extends BaseFragment {
 					result, BaseBean.class);
 			if (mBaseBean.getStatus().equals("1")) {
 				Toast.makeText(getActivity(), "操作成功", Toast.LENGTH_SHORT).show();
+				page = 1;
 				requstPublishData(false);
 			} else {
 				Toast.makeText(getActivity(), mBaseBean.getStatusMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
-		} else if (getReflashTrainListUrl.equals(resultTag)) {
+		} else if (resultTag.equals(getReflashTrainListUrl)) {
 			TrainBean mTrainBean = FastJsonParser.parseObject(getActivity(),
 					result, TrainBean.class);
 			mTrainItems.clear();

@@ -4,6 +4,8 @@ import static com.ms.hzwldriver.cityandtrack.CityListActivityTest.pick;
 import static com.ms.hzwldriver.publish.PublishFragmentTest.items;
 import static com.ms.hzwldriver.publish.PublishFragmentTest.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -14,10 +16,13 @@ import com.ms.hzwldriver.AppHarness;
 import com.ms.hzwldriver.R;
 import com.ms.hzwldriver.bean.AlwaysItem;
 import com.ms.hzwldriver.maintab.MainTabActivity;
+import com.ms.hzwldriver.publish.PublishFragmentTest;
 import com.ms.hzwldriver.util.SharePerfrence;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -97,5 +102,35 @@ public class AlwaysFragmentTest extends AppHarness {
 		JSONObject siji = http("denglu", "shoujihao", "13800000000", "mima", "123456").getJSONObject("obj");
 		assertEquals(List.of("6.8", "13", "01", "02"), List.of(siji.getString("chechangFanweiMin"), siji.getString("chechangFanweiMax"),
 				siji.getString("shifouJieshouHuoyuanTuisong"), siji.getString("shifouJieshouJiaoyiTuisong")));
+	}
+
+	/** 系统重建界面（如旋转屏幕）后，各页重新取得登录的用户和要查的路线 */
+	@Test
+	public void searchLoadsMoreAndPagesSurviveRecreation() {
+		// 苏州市 → 杭州市 再发 10 条：共 11 条，每页 10 条
+		for (int i = 0; i < 10; i++) {
+			http("fabuHuoyuan", "huozhuId", "2001", "shifadi", "320500", "mudidi", "330100", "huowuMingcheng", "丝绸" + i,
+					"chexing", "厢式车", "chechang", "9.6", "shuliang", "1", "danwei", "吨", "yaoqiuDaodaShijian", "2030/1/1");
+		}
+		MainTabActivity login = login();
+		http("addChangpaoLuxian", "sijiId", "1001", "token", SharePerfrence.getUserInfo(login).getToken(), "shifadi", "320500", "mudidi", "330100");
+		ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, login.getIntent()).setup();
+		main.get().findViewById(R.id.btn_setting).performClick();
+		main.recreate();
+		View tab = (View) main.get().findViewById(R.id.bt_addways).getParent().getParent();
+		assertEquals("杭州市", text(tab, R.id.tv_qishidi));
+		ListView lv = list(tab);
+		waitFor(() -> row(lv) >= 0);
+		lv.getAdapter().getView(row(lv), null, lv).findViewById(R.id.bt_search).performClick();
+		ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup();
+		View v = search.get().getWindow().getDecorView();
+		waitFor(() -> items(list(v)).size() == 10);
+		PublishFragmentTest.pull(v, true);
+		waitFor(() -> items(list(v)).size() == 11);
+		// 列表停在原处，不跳回顶部（第 1 行）
+		assertTrue(list(v).getFirstVisiblePosition() > 1);
+		search.recreate();
+		waitFor(() -> items(list(search.get().getWindow().getDecorView())).size() == 10);
 	}
 }

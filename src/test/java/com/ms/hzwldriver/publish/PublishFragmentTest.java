@@ -71,7 +71,7 @@ public class PublishFragmentTest extends AppHarness {
 	}
 
 	/** 滑到底往上拉（加载更多），或滑到顶往下拉（刷新），再松开 */
-	private static void pull(View tab, boolean up) {
+	public static void pull(View tab, boolean up) {
 		PullToRefreshListView ptr = tab.findViewById(R.id.pull_refresh_list);
 		ListView lv = ptr.getRefreshableView();
 		// 列表头和页脚不可选：选第一条或最后一条货源
@@ -136,6 +136,8 @@ public class PublishFragmentTest extends AppHarness {
 		waitFor(() -> items(lv).size() == 10);
 		pull(tab, true);
 		waitFor(() -> items(lv).size() == 11);
+		// 列表停在原处，不跳回顶部（第 1 行）
+		assertTrue(lv.getFirstVisiblePosition() > 1);
 		assertEquals("11", text(tab, R.id.tv_tiaoshu));
 		assertEquals(11, ids(lv).size());
 		// 第 3 页为空：提示没有更多，列表不变
@@ -145,6 +147,9 @@ public class PublishFragmentTest extends AppHarness {
 		// 下拉刷新回到第 1 页
 		pull(tab, false);
 		waitFor(() -> items(lv).size() == 10);
+		// 加载更多之后再查询：结果替换列表
+		pull(tab, true);
+		waitFor(() -> items(lv).size() == 11);
 		// 查不到货源：显示“暂无数据”，条数为 0
 		pick(main, tab.findViewById(R.id.tv_qishidi), "安徽省", "芜湖市", "不限");
 		tab.findViewById(R.id.bt_search).performClick();

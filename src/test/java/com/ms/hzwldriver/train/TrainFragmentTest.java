@@ -5,20 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ms.hzwldriver.AppHarness;
 import com.ms.hzwldriver.R;
 import com.ms.hzwldriver.maintab.MainTabActivity;
+import com.ms.hzwldriver.publish.PublishFragmentTest;
 import com.ms.hzwldriver.util.SharePerfrence;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +69,37 @@ public class TrainFragmentTest extends AppHarness {
 		waitFor(() -> "该交易已下发，不能拒绝".equals(toast()));
 		deal(3, R.id.radio_wancheng, "确定完成交易？");
 		waitFor(() -> "该交易已完成，不能完成".equals(toast()));
+	}
+
+	@Test
+	public void loadMoreThenPushOrDealReloadsFirstPage() {
+		// 再有 8 笔较早的待接受交易：共 12 笔，每页 10 笔
+		List<JSONObject> jiaoyis = ReflectionHelpers.getField(mServer, "mJiaoyis");
+		for (int i = 1; i <= 8; i++) {
+			jiaoyis.add(JSON.parseObject("{id:'490" + i + "',huoyuanId:'3002',sijiId:'1001',zhuangtai:'待接受',chuangjianShijian:'2020-01-0" + i + " 08:00:00'}"));
+		}
+		mMain = login();
+		mMain.findViewById(R.id.btn_jiaoyi_list).performClick();
+		View tab = shown(mMain);
+		mList = PublishFragmentTest.list(tab);
+		waitFor(() -> deals() == 10);
+		PublishFragmentTest.pull(tab, true);
+		waitFor(() -> deals() == 12);
+		// 列表停在原处，不跳回顶部（第 1 行）
+		assertTrue(mList.getFirstVisiblePosition() > 1);
+		// 推送 02 重新载入第 1 页，之后加载更多仍从第 2 页起
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MainTabActivity.MESSAGE_RECEIVED_ACTION).putExtra(MainTabActivity.KEY_MESSAGE, "02"));
+		waitFor(() -> deals() == 10);
+		PublishFragmentTest.pull(tab, true);
+		waitFor(() -> deals() == 12);
+		// 接受第 2 页上的一笔：列表从第 1 页重新载入
+		deal(rows().size() - 1, R.id.radio_jieshou, "确定接受交易？");
+		waitFor(() -> "操作成功".equals(toast()) && deals() == 10);
+	}
+
+	/** 列表里的交易笔数 */
+	private int deals() {
+		return mList.getAdapter() == null ? 0 : mList.getAdapter().getCount() - mList.getHeaderViewsCount() - mList.getFooterViewsCount();
 	}
 
 	/** 登录后点“交易”标签，等列表载入 */

@@ -55,7 +55,7 @@ public class SearchFragment extends BaseFragment{
 	public SearchFragment(AlwaysItem alwaysItem){
 		this.mAlwaysItem = alwaysItem;
 		Bundle args = new Bundle();
-		args.putSerializable("mudidi", alwaysItem);
+		args.putSerializable("alwaysItem", alwaysItem);
 		setArguments(args);
 	}
 	@Override
@@ -64,7 +64,7 @@ public class SearchFragment extends BaseFragment{
 		View v = inflater.inflate(R.layout.fragment_search, null);
 		mInfoItem = SharePerfrence.getUserInfo(getActivity());
 		if(mAlwaysItem == null){
-			mAlwaysItem = (AlwaysItem) getArguments().getSerializable("mudidi");
+			mAlwaysItem = (AlwaysItem) getArguments().getSerializable("alwaysItem");
 		}
 		initUi(v);
 		return v;

@@ -10,12 +10,13 @@ public abstract class BaseYanzhengmaActivity extends BaseActivity {
 
 	public Button bt_yanzhengma;
 	public CountDownTimer mCountDownTimer;
-	public String  urlYanzhengma = "http://app.freight-host.example:7011/wuliu/wuliuController.do?fasongYanzhengma&leixing=02&type=01&shoujihao=";
+	private static final String URL_YANZHENGMA = "http://app.freight-host.example:7011/wuliu/wuliuController.do?fasongYanzhengma&leixing=02&type=01&shoujihao=";
+	public String  urlYanzhengma = URL_YANZHENGMA;
 
 	public void beginGetYanzhengma(String phone) {
 			if (EdtValidate.isNumber(mContext, phone)) {
 
-				urlYanzhengma = urlYanzhengma+ phone;
+				urlYanzhengma = URL_YANZHENGMA+ phone;
 				requestDataWithLD(urlYanzhengma, "");
 				bt_yanzhengma.setBackgroundResource(R.color.btdark_color);
 				bt_yanzhengma.setClickable(false);

@@ -116,6 +116,14 @@ public class FindPwdActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+	}
+
+	@Override
 	public void dealResult(String result,String resultTag) {
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(mContext, "网络连接失败，请稍后重试", Toast.LENGTH_LONG).show();

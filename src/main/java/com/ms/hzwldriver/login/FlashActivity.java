@@ -16,6 +16,9 @@ import com.ms.hzwldriver.push.PushUtil;
 import com.ms.hzwldriver.util.FastJsonParser;
 import com.ms.hzwldriver.util.SharePerfrence;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 自动登录界面
  * 
@@ -51,8 +54,12 @@ public class FlashActivity extends BaseActivity {
 			PushUtil util = new PushUtil(mContext);
 			util.setAlias(mInfoItem.getId());
 			// 自动登录
-			loginUrl = InterfaceUrl.URL_Login + "shoujihao=" + mInfoItem.getZhanghao() + "&mima="
-					+ mInfoItem.getMima() + InterfaceUrl.userType;
+			try {
+				loginUrl = InterfaceUrl.URL_Login + "shoujihao=" + mInfoItem.getZhanghao() + "&mima="
+						+ URLEncoder.encode(mInfoItem.getMima(), "UTF-8") + InterfaceUrl.userType;
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			requestDataNotShowLD(loginUrl);
 		}
 	}
@@ -61,6 +68,8 @@ public class FlashActivity extends BaseActivity {
 	public void dealResult(String result, String resultTag) {
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(mContext, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
 		} else {
 				UserInfoBean mInfoBeam = FastJsonParser
 						.parseObject(mContext, result, UserInfoBean.class);
@@ -75,6 +84,7 @@ public class FlashActivity extends BaseActivity {
 					finish();
 				} else {
 					Toast.makeText(mContext, mInfoBeam.getStatusMessage(), Toast.LENGTH_SHORT).show();
+					startActivity(new Intent(this, LoginActivity.class));
 					finish();
 				}
 		}

@@ -71,7 +71,7 @@ public class GotoAuthActivity extends BaseActivity {
 	String flag;
 	String upLoadPictureUrl = "http://app.freight.example:7011/wuliu/wuliuController.do?updateXinxi&";
 	private String photoFile;
-	float aspectX;
+	int aspectX;
 	int aspectY;
 	int outputX;
 	int outputY;
@@ -176,7 +176,7 @@ public class GotoAuthActivity extends BaseActivity {
 				| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 
-	private void setPictureStyle(int picType, float aspeX, int aspeY,
+	private void setPictureStyle(int picType, int aspeX, int aspeY,
 			int outpX, int outpY, String uploadPitureTN) {
 		aspectX = aspeX;
 		aspectY = aspeY;
@@ -201,12 +201,12 @@ public class GotoAuthActivity extends BaseActivity {
 
 				flag="shenfenzhengZhengmianFile";
 				changeContent = "shenfenzhengZhengmianFile";
-				setPictureStyle(3, 1.5f, 1, 300, 200, "temp_sfup.png");
+				setPictureStyle(3, 3, 2, 300, 200, "temp_sfup.png");
 				break;
 			case R.id.iv_sfdown: // 身份证反面
 				flag="shenfenzhengFanmianFile";
 				changeContent = "shenfenzhengFanmianFile";
-				setPictureStyle(2, 1.5f, 1, 300, 200, "temp_sfdown.png");
+				setPictureStyle(2, 3, 2, 300, 200, "temp_sfdown.png");
 				break;
 			case R.id.ll_chexing:
 				Intent intent_cheXing = new Intent(GotoAuthActivity.this,
@@ -223,17 +223,17 @@ public class GotoAuthActivity extends BaseActivity {
 			case R.id.iv_jiashizheng:// 驾驶证
 				flag = "jiashizhengFile";
 				changeContent = "jiashizhengFile";
-				setPictureStyle(5, 1.5f, 1, 300, 200, "jiashizheng.png");
+				setPictureStyle(5, 3, 2, 300, 200, "jiashizheng.png");
 				break;
 			case R.id.iv_cheliangxingshizheng: // 车辆行驶证
 				flag = "xingshizhengFile";
 				changeContent = "xingshizhengFile";
-				setPictureStyle(4, 1.5f, 1, 300, 200, "xingshizhengFile.png");
+				setPictureStyle(4, 3, 2, 300, 200, "xingshizhengFile.png");
 				break;
 			case R.id.iv_cheliangzhaopian:// 车辆照片
 				flag = "cheliangZhaopianFile";
 				changeContent = "cheliangZhaopianFile";
-				setPictureStyle(6, 1.5f, 1, 300, 200, "cheliangZhaopianFile.png");
+				setPictureStyle(6, 3, 2, 300, 200, "cheliangZhaopianFile.png");
 				break;
 			case R.id.bt_commit:
 				String idCard = ed_shenfenzheng.getText().toString().trim();
@@ -294,7 +294,7 @@ public class GotoAuthActivity extends BaseActivity {
 					flienamePath.mkdirs();// 该函数，可以在任意路径下，创建多级目录。
 				}
 				SimpleDateFormat formatter = new SimpleDateFormat(
-						"yyyyMMdd_hhmmss");
+						"yyyyMMdd_HHmmss");
 				String time = formatter.format(new Date());
 				photoFile = flienamePath.getAbsolutePath() + "/" + time + ".jpg";
 
@@ -417,6 +417,8 @@ public class GotoAuthActivity extends BaseActivity {
 					mHandler.obtainMessage(SENDMSG).sendToTarget();
 				} catch (IOException e) {
 					e.printStackTrace();
+					upLoadReturnMsg = "";
+					mHandler.obtainMessage(SENDMSG).sendToTarget();
 					dialog.dismiss();
 				}
 				dialog.dismiss();

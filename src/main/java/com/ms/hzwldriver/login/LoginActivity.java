@@ -24,6 +24,9 @@ import com.ms.hzwldriver.util.EdtValidate;
 import com.ms.hzwldriver.util.FastJsonParser;
 import com.ms.hzwldriver.util.SharePerfrence;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 登陆
  * 
@@ -111,7 +114,11 @@ public class LoginActivity extends BaseYanzhengmaActivity {
 				return;
 			}
 			
-			loginUrl="http://app.freight.example:7011/wuliu/wuliuController.do?denglu&pingtai=android&shoujihao="+phone+"&mima="+pwd+"&type=01";
+			try {
+				loginUrl="http://app.freight.example:7011/wuliu/wuliuController.do?denglu&pingtai=android&shoujihao="+phone+"&mima="+URLEncoder.encode(pwd, "UTF-8")+"&type=01";
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			requestDataWithLD(loginUrl, "");
 		}
 	}

@@ -134,6 +134,14 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+	}
+
+	@Override
 	public void dealResult(String result,String resultTag) {
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(mContext, "网络连接失败请稍后重试", Toast.LENGTH_SHORT).show();

@@ -91,6 +91,11 @@ public class RegisterYuanquActivity extends BaseActivity {
 
 			case R.id.ll_yuanqu:
 				isChooseYuanqu = true;
+				// 园区列表没有取到时重新获取
+				if (yuanquData == null) {
+					requestDataWithLD(findYuanquUrl, "");
+					break;
+				}
 				new ShowChooseDialog(mContext, mHandler, yuanquData).showChooseDialog();
 				break;
 			case R.id.ll_xiwei:
@@ -148,6 +153,10 @@ public class RegisterYuanquActivity extends BaseActivity {
 
 	@Override
 	public void dealResult(String result,String resultTag) {
+		if (TextUtils.isEmpty(result)) {
+			Toast.makeText(mContext, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if(findYuanquUrl.equals(resultTag)){
 			YuanquBean mYuanquBean = FastJsonParser.parseObject(mContext, result, YuanquBean.class);
 			mItemBeans=mYuanquBean.getObjs();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.ms.hzwldriver.AppHarness;
 import com.ms.hzwldriver.R;
 import com.ms.hzwldriver.bean.UserInfoItem;
+import com.ms.hzwldriver.stub.FreightServer;
 import com.ms.hzwldriver.util.SharePerfrence;
 
 import org.junit.Test;
@@ -62,6 +64,20 @@ public class RegisterTest extends AppHarness {
 		assertEquals("未认证", user.getRenzhengZhuangtai());
 		certify.findViewById(R.id.bt_cancel_yes).performClick();
 		assertTrue(next(yuanqu) instanceof GotoAuthActivity);
+	}
+
+	@Test
+	public void parkListFailureShowsNoticeAndTappingParkFetchesItAgain() {
+		mServer.stop();
+		RegisterYuanquActivity yuanqu = open(new Intent(RuntimeEnvironment.getApplication(), RegisterYuanquActivity.class)
+				.putExtra("registerUrl", "http://app.freight.example:7011/wuliu/wuliuController.do?zhuce").putExtra("mima", "abc123"));
+		waitFor(() -> "网络连接失败，请稍后重试".equals(toast()));
+		mServer = FreightServer.start();
+		yuanqu.findViewById(R.id.ll_yuanqu).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		yuanqu.findViewById(R.id.ll_yuanqu).performClick();
+		choose("苏州吴中物流园");
+		assertEquals("苏州市吴中区木渎镇金枫路200号", text(yuanqu, R.id.ed_address));
 	}
 
 	/** 在 ShowChooseDialog 里点选一项 */

@@ -108,10 +108,7 @@ public class AlwaysFragmentTest extends AppHarness {
 	@Test
 	public void searchLoadsMoreAndPagesSurviveRecreation() {
 		// 苏州市 → 杭州市 再发 10 条：共 11 条，每页 10 条
-		for (int i = 0; i < 10; i++) {
-			http("fabuHuoyuan", "huozhuId", "2001", "shifadi", "320500", "mudidi", "330100", "huowuMingcheng", "丝绸" + i,
-					"chexing", "厢式车", "chechang", "9.6", "shuliang", "1", "danwei", "吨", "yaoqiuDaodaShijian", "2030/1/1");
-		}
+		PublishFragmentTest.fabu(10, "320500", "330100", "丝绸");
 		MainTabActivity login = login();
 		http("addChangpaoLuxian", "sijiId", "1001", "token", SharePerfrence.getUserInfo(login).getToken(), "shifadi", "320500", "mudidi", "330100");
 		ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, login.getIntent()).setup();

@@ -70,6 +70,14 @@ public class PublishFragmentTest extends AppHarness {
 		lv.performItemClick(lv.getAdapter().getView(n, null, lv), n, n - 1);
 	}
 
+	/** 货主 2001 经服务器再发 n 条 shifadi → mudidi 的货源 */
+	public static void fabu(int n, String shifadi, String mudidi, String huowu) {
+		for (int i = 0; i < n; i++) {
+			http("fabuHuoyuan", "huozhuId", "2001", "shifadi", shifadi, "mudidi", mudidi, "huowuMingcheng", huowu + i,
+					"chexing", "厢式车", "chechang", "9.6", "shuliang", "1", "danwei", "吨", "yaoqiuDaodaShijian", "2030/1/1");
+		}
+	}
+
 	/** 滑到底往上拉（加载更多），或滑到顶往下拉（刷新），再松开 */
 	public static void pull(View tab, boolean up) {
 		PullToRefreshListView ptr = tab.findViewById(R.id.pull_refresh_list);
@@ -126,10 +134,7 @@ public class PublishFragmentTest extends AppHarness {
 	@Test
 	public void loadMorePagesNoMoreRefreshAndNoData() {
 		// 再发 7 条杭州出发的货源：推荐共 11 条，每页 10 条
-		for (int i = 0; i < 7; i++) {
-			http("fabuHuoyuan", "huozhuId", "2001", "shifadi", "330100", "mudidi", "320100", "huowuMingcheng", "茶叶" + i,
-					"chexing", "厢式车", "chechang", "9.6", "shuliang", "1", "danwei", "吨", "yaoqiuDaodaShijian", "2030/1/1");
-		}
+		fabu(7, "330100", "320100", "茶叶");
 		MainTabActivity main = login();
 		View tab = shown(main);
 		ListView lv = list(tab);

@@ -109,7 +109,7 @@ public abstract class BaseActivity extends FragmentActivity {
 						dealResult(result, resultTag);
 					}else if(statusMsg.equals("-3")){
 						Toast.makeText(mContext, "你的账号被禁用，请联系管理员", Toast.LENGTH_LONG).show();
-						SharePerfrence.updateUserInfoItem(mContext,"token","");
+						SharePerfrence.updateUserInfoItem(mContext,SharePerfrence.USER_token,"");
 						SharePerfrence.deleteUserInfo(mContext);
 						Intent intent=new Intent(mContext,LoginActivity.class);
 						mContext.startActivity(intent);
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void onStop() {
 		super.onStop();
 		if (mDialogExit!=null&&mDialogExit.isShowing()) {
-			SharePerfrence.updateUserInfoItem(this,"token","");
+			SharePerfrence.updateUserInfoItem(this,SharePerfrence.USER_token,"");
 			SharePerfrence.deleteUserInfo(this);
 			CloseMe.close();
 		}
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends FragmentActivity {
 					boolean consumed = false;
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						mDialogExit.cancel();
-						SharePerfrence.updateUserInfoItem(BaseActivity.this,"token","");
+						SharePerfrence.updateUserInfoItem(BaseActivity.this,SharePerfrence.USER_token,"");
 						SharePerfrence.deleteUserInfo(BaseActivity.this);
 						CloseMe.close();
 						consumed = true;
@@ -187,7 +187,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				@Override
 				public void onClick(View v) {
 					mDialogExit.cancel();
-					SharePerfrence.updateUserInfoItem(BaseActivity.this,"token","");
+					SharePerfrence.updateUserInfoItem(BaseActivity.this,SharePerfrence.USER_token,"");
 					SharePerfrence.deleteUserInfo(BaseActivity.this);
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					mContext.startActivity(intent);

@@ -121,7 +121,7 @@ public abstract class BaseFragment extends Fragment {
 						Toast.makeText(getActivity(), "你的账号被禁用，请联系管理员",
 								Toast.LENGTH_LONG).show();
 						SharePerfrence.updateUserInfoItem(getActivity(),
-								"token", "");
+								SharePerfrence.USER_token, "");
 						SharePerfrence.deleteUserInfo(getActivity());
 						Intent intent = new Intent(getActivity(),
 								LoginActivity.class);
@@ -168,7 +168,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onStop();
 		if (mDialogExit != null && mDialogExit.isShowing()) {
 			SharePerfrence
-					.updateUserInfoItem(getActivity(), "token", "");
+					.updateUserInfoItem(getActivity(), SharePerfrence.USER_token, "");
 			SharePerfrence.deleteUserInfo(getActivity());
 			CloseMe.close();
 		}
@@ -195,7 +195,7 @@ public abstract class BaseFragment extends Fragment {
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						mDialogExit.cancel();
 						SharePerfrence.updateUserInfoItem(getActivity(),
-								"token", "");
+								SharePerfrence.USER_token, "");
 						SharePerfrence.deleteUserInfo(getActivity());
 						CloseMe.close();
 						consumed = true;
@@ -212,7 +212,7 @@ public abstract class BaseFragment extends Fragment {
 				public void onClick(View v) {
 					mDialogExit.cancel();
 					SharePerfrence.updateUserInfoItem(getActivity(),
-							"token", "");
+							SharePerfrence.USER_token, "");
 					SharePerfrence.deleteUserInfo(getActivity());
 					Intent intent = new Intent(getActivity(),
 							LoginActivity.class);

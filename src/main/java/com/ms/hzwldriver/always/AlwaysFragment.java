@@ -1,5 +1,6 @@
 package com.ms.hzwldriver.always;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class AlwaysFragment extends BaseFragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode != 0){
+		if(resultCode != Activity.RESULT_CANCELED){
 			switch (requestCode) {
 			case cityStart:
 				final String cityStart = data.getStringExtra("city");
@@ -120,8 +121,8 @@ public class AlwaysFragment extends BaseFragment{
 		
 		ed_chechangEnd = (EditText) view.findViewById(R.id.ed_cheChangeEnd);
 		ed_chechangStart = (EditText) view.findViewById(R.id.ed_cheChangeStart);
-		String cheStart = SharePerfrence.getCheInfoItem(getActivity(), "user_startCheChange");
-		String cheEnd = SharePerfrence.getCheInfoItem(getActivity(), "user_endCheChange");
+		String cheStart = SharePerfrence.getCheInfoItem(getActivity(), SharePerfrence.user_startCheChange);
+		String cheEnd = SharePerfrence.getCheInfoItem(getActivity(), SharePerfrence.user_endCheChange);
 		ed_chechangEnd.setText(cheEnd);
 		ed_chechangStart.setText(cheStart);
 		bt_setChechang = (Button) view.findViewById(R.id.bt_setChechang);
@@ -203,12 +204,12 @@ public class AlwaysFragment extends BaseFragment{
 
 			case R.id.tv_qishidi:
 				Intent intent_start = new Intent(getActivity(), CityListActivity.class);
-				intent_start.putExtra("dataType", 2);
+				intent_start.putExtra("dataType", CityListActivity.startCity);
 				startActivityForResult(intent_start, cityStart);
 				break;
 			case R.id.tv_mudidi:
 				Intent intent_end = new Intent(getActivity(), CityListActivity.class);
-				intent_end.putExtra("dataType", 3);
+				intent_end.putExtra("dataType", CityListActivity.endCity);
 				startActivityForResult(intent_end, cityEnd);
 				break;
 			case R.id.bt_addways:
@@ -271,8 +272,8 @@ public class AlwaysFragment extends BaseFragment{
 			BaseBean mBaseBean = FastJsonParser.parseObject(getActivity(), result, BaseBean.class);
 			if(mBaseBean.getStatus().equals("1")){
 				if(resultTag.equals(urlSetChechang)){
-					SharePerfrence.updateCheInfoItem(getActivity(), "user_startCheChange", ed_chechangStart.getText().toString());
-					SharePerfrence.updateCheInfoItem(getActivity(), "user_endCheChange", ed_chechangEnd.getText().toString());
+					SharePerfrence.updateCheInfoItem(getActivity(), SharePerfrence.user_startCheChange, ed_chechangStart.getText().toString());
+					SharePerfrence.updateCheInfoItem(getActivity(), SharePerfrence.user_endCheChange, ed_chechangEnd.getText().toString());
 				}
 				Toast.makeText(getActivity(), "设置成功", Toast.LENGTH_SHORT).show();
 			}else{
@@ -325,7 +326,7 @@ public class AlwaysFragment extends BaseFragment{
 			bt_fabu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String renzhenzhuangtai = SharePerfrence.getUserInfoItem(getActivity(), "renzhenzhuangtai");
+					String renzhenzhuangtai = SharePerfrence.getUserInfoItem(getActivity(), SharePerfrence.USER_renzhengzhuangtai);
 					if(renzhenzhuangtai.equals("已通过")){
 						Intent intent = new Intent(getActivity(), SearchActivity.class);
 						intent.putExtra("mudidi", alwaysItem);

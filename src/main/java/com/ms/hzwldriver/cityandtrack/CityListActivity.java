@@ -247,7 +247,7 @@ public class CityListActivity extends BaseActivity {
     @Override
     public void dealResult(String result, String resultTag) {
         if(TextUtils.isEmpty(result)){
-            Toast.makeText(mContext, "网络连接失败", 0).show();
+            Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
         }else{
             if (resultTag.equals(cityListUrl)) {
             CityListBean mCityListBean=FastJsonParser.parseObject(mContext, result, CityListBean.class);
@@ -381,7 +381,7 @@ public class CityListActivity extends BaseActivity {
                     startActivityWithContent(mShijiCity, type);
                 }else{
                     if(mXianjiCityItem==null){
-                        Toast.makeText(mContext, "请选择", 0).show();
+                        Toast.makeText(mContext, "请选择", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     startActivityWithContent(mXianjiCityItem,type);
@@ -406,7 +406,7 @@ public class CityListActivity extends BaseActivity {
                         startActivityWithContent(mShijiCity, type);
                     }else{
                         if(mXianjiCityItem==null){
-                            Toast.makeText(mContext, "请选择", 0).show();
+                            Toast.makeText(mContext, "请选择", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         startActivityWithContent(mXianjiCityItem,type);

@@ -32,7 +32,7 @@ public class FlashActivity extends BaseActivity {
 		setContentView(R.layout.activity_flash);
 		Bundle mBundle = getIntent().getExtras();
 		if(mBundle != null){
-			type = mBundle.getString("nitification");
+			type = mBundle.getString(MainTabActivity.KEY_MESSAGE);
 		}
 	}
 
@@ -78,7 +78,7 @@ public class FlashActivity extends BaseActivity {
 					Intent intent = new Intent(this, MainTabActivity.class);
 					intent.putExtra("userinfo", mInfoBeam.getObj());
 					if (!TextUtils.isEmpty(type)) {
-						intent.putExtra("nitification", type);
+						intent.putExtra(MainTabActivity.KEY_MESSAGE, type);
 					}
 					startActivity(intent);
 					finish();

@@ -211,13 +211,13 @@ public class GotoAuthActivity extends BaseActivity {
 			case R.id.ll_chexing:
 				Intent intent_cheXing = new Intent(GotoAuthActivity.this,
 						ShujuzidianActivity.class);
-				intent_cheXing.putExtra("dataType", "00004");
+				intent_cheXing.putExtra("dataType", ShujuzidianActivity.cheXing);
 				startActivityForResult(intent_cheXing, chexing);
 				break;
 			case R.id.ll_chechange:
 				Intent intent_chechang = new Intent(GotoAuthActivity.this,
 						ShujuzidianActivity.class);
-				intent_chechang.putExtra("dataType", "00005");
+				intent_chechang.putExtra("dataType", ShujuzidianActivity.cheChang);
 				startActivityForResult(intent_chechang, chechang);
 				break;
 			case R.id.iv_jiashizheng:// 驾驶证
@@ -471,13 +471,13 @@ public class GotoAuthActivity extends BaseActivity {
 					Toast.makeText(mContext, "提交成功,请等待审核", Toast.LENGTH_SHORT)
 							.show();
 					SharePerfrence.updateUserInfoItem(mContext,
-							"shenfenzheng", ed_shenfenzheng.getText()
+							SharePerfrence.USER_shenfenzheng, ed_shenfenzheng.getText()
 									.toString().trim());
 					finished();
 
 				} else {
 					Toast.makeText(mContext, mCommitAuthBean.getStatusMessage(),
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 			} else if (url_getPicture.equals(resultTag)) {
 				if (pictureName.equals(mInfoItem.getTouxiangMingcheng())) {

@@ -121,7 +121,7 @@ public class MainTabActivity extends BaseActivity {
 	protected void initView() {
 		initActivityView();
 		mUserInfoItem = (UserInfoItem)getIntent().getExtras() .getSerializable("userinfo");
-		String type = getIntent().getExtras().getString("nitification");
+		String type = getIntent().getExtras().getString(KEY_MESSAGE);
 		url_update="http://api.example:7011/wuliu/wuliuController.do?findGonggongXinxi&dataType=01&type=01"+
 		       "&zhanghao="+mUserInfoItem.getZhanghao()+"&token="+mUserInfoItem.getToken();
 		requestDataNotShowLD(url_update);
@@ -262,14 +262,14 @@ public class MainTabActivity extends BaseActivity {
             	   }
                }else if(type.equals("04")){
             	   //审核通过刷新审核状态
-            	   SharePerfrence.updateUserInfoItem(mContext, "renzhenzhuangtai", "已通过");
+            	   SharePerfrence.updateUserInfoItem(mContext, SharePerfrence.USER_renzhengzhuangtai, "已通过");
             	   if(mMeFragment!=null){
 	            	   EventBus.getDefault().post(new EventReflashMe("已通过"));
             	   }
             	  
                }else if(type.equals("05")){
             	   //未通过刷新审核状态
-            	   SharePerfrence.updateUserInfoItem(mContext, "renzhenzhuangtai", "未通过");
+            	   SharePerfrence.updateUserInfoItem(mContext, SharePerfrence.USER_renzhengzhuangtai, "未通过");
             	   EventBus.getDefault().post(new EventReflashMe("未通过"));
                }
             }

@@ -98,7 +98,7 @@ public class ChangePwdActivity extends BaseActivity{
 		}
 		BaseBean mBaseBean= FastJsonParser.parseObject(mContext, result, BaseBean.class);
 		if(mBaseBean.getStatus().equals("1")){
-			SharePerfrence.updateUserInfoItem(mContext, "pwd", ed_reNewPwd.getText().toString());
+			SharePerfrence.updateUserInfoItem(mContext, SharePerfrence.USER_pwd, ed_reNewPwd.getText().toString());
 			Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
 			finish();
 		}else{

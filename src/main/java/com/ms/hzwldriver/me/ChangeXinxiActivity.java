@@ -77,9 +77,9 @@ public class ChangeXinxiActivity extends BaseActivity {
 		if(mBaseBean.getStatus().equals("1")){
 			Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
 			if(changeType.equals(xingming)){
-				SharePerfrence.updateUserInfoItem(mContext, "name", mEditText.getText().toString());
+				SharePerfrence.updateUserInfoItem(mContext, SharePerfrence.USER_Name, mEditText.getText().toString());
 			}else if(changeType.equals(beiyongdianhua)){
-				SharePerfrence.updateUserInfoItem(mContext, "beiyongdianhua", mEditText.getText().toString());
+				SharePerfrence.updateUserInfoItem(mContext, SharePerfrence.USER_beiyongdianhua, mEditText.getText().toString());
 			}
 			finish();
 			

@@ -207,7 +207,7 @@ public class MeFragment extends BaseFragment {
 					UpdateUtil.showUpdateDialog(mShareUpdateItem.getField3(),getActivity(),
 							mShareUpdateItem.getField1(),mShareUpdateItem.getField2());
 				} else {
-					Toast.makeText(getActivity(), "已是最新版本", 1).show();
+					Toast.makeText(getActivity(), "已是最新版本", Toast.LENGTH_LONG).show();
 
 				}
 
@@ -293,7 +293,7 @@ public class MeFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				mDialog.cancel();
-				SharePerfrence.updateUserInfoItem(getActivity(), "token", "");
+				SharePerfrence.updateUserInfoItem(getActivity(), SharePerfrence.USER_token, "");
 				SharePerfrence.deleteUserInfo(getActivity());
 			
 				//关闭各种页面

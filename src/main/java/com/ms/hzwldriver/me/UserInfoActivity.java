@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.ll_name://姓名
                     if (mInfoItem.getRenzhengZhuangtai().equals("已通过")) {
-                        Toast.makeText(mContext, "已通过认证，请勿修改", 0).show();
+                        Toast.makeText(mContext, "已通过认证，请勿修改", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     intent = new Intent(mContext, ChangeXinxiActivity.class);
@@ -135,7 +135,7 @@ public class UserInfoActivity extends BaseActivity {
                     break;
                 case R.id.ll_sex://性别
                     if (mInfoItem.getRenzhengZhuangtai().equals("已通过")) {
-                        Toast.makeText(mContext, "已通过认证，请勿修改", 0).show();
+                        Toast.makeText(mContext, "已通过认证，请勿修改", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     sexData = mContext.getResources().getStringArray(R.array.sex);
@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseActivity {
                     break;
                 case R.id.ll_touxiang:// 头像
                     if (mInfoItem.getRenzhengZhuangtai().equals("已通过")) {
-                        Toast.makeText(mContext, "已通过认证，请勿修改", 0).show();
+                        Toast.makeText(mContext, "已通过认证，请勿修改", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     flag = "touxiangFile";
@@ -355,24 +355,24 @@ public class UserInfoActivity extends BaseActivity {
                     Log.d("ms_hz", "ms_hz=upLoadReturnMsg=" + upLoadReturnMsg);
 
                     if (TextUtils.isEmpty(upLoadReturnMsg)) {
-                        Toast.makeText(mContext, "网络连接失败，请稍后重试", 0).show();
+                        Toast.makeText(mContext, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         getTupian(mInfoItem.getTouxiangMingcheng(), iv_head, mInfoItem);
                         return false;
                     }
 
                     UserInfoBean mUserInfoBean = FastJsonParser.parseObject(mContext, upLoadReturnMsg, UserInfoBean.class);
                     if (mUserInfoBean.getStatus().equals("1")) {
-                        Toast.makeText(mContext, "上传成功", 0).show();
+                        Toast.makeText(mContext, "上传成功", Toast.LENGTH_SHORT).show();
                         String pictName = mUserInfoBean.getObj().getTouxiangMingcheng();
                         String url_getPicture = "http://app.example:7011/wuliu/wuliuController.do?getTupian&shoujihao=" + mInfoItem.getZhanghao() + "&token=" + mInfoItem.getToken() + "&type=01&tupianMingcheng=" + pictName;
                         ImageLoader.getInstance().init(HZLLApplication.mConfiguration);
                         DiscCacheUtil.removeFromCache(url_getPicture, ImageLoader.getInstance().getDiscCache());
                         MemoryCacheUtil.removeFromCache(url_getPicture, ImageLoader.getInstance().getMemoryCache());
 
-                        SharePerfrence.updateUserInfoItem(mContext, "headUrl", pictName);
+                        SharePerfrence.updateUserInfoItem(mContext, SharePerfrence.USER_headUrl, pictName);
                         getTupian(pictName, iv_head, mInfoItem);
                     } else {
-                        Toast.makeText(mContext, mUserInfoBean.getStatusMessage(), 0).show();
+                        Toast.makeText(mContext, mUserInfoBean.getStatusMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
@@ -386,15 +386,15 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public void dealResult(String result, String resultTag) {
         if (TextUtils.isEmpty(result)) {
-            Toast.makeText(mContext, "网络连接失败", 0).show();
+            Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
         } else {
             BaseBean mBaseBean = FastJsonParser.parseObject(mContext, result, BaseBean.class);
             if (resultTag.equals(resultTag)) {
                 if (mBaseBean.getStatus().equals("1")) {
-                    Toast.makeText(mContext, "修改成功", 0).show();
-                    SharePerfrence.updateUserInfoItem(mContext, "sex", tv_sex.getText().toString());
+                    Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
+                    SharePerfrence.updateUserInfoItem(mContext, SharePerfrence.USER_sex, tv_sex.getText().toString());
                 } else {
-                    Toast.makeText(mContext, mBaseBean.getStatusMessage(), 0).show();
+                    Toast.makeText(mContext, mBaseBean.getStatusMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

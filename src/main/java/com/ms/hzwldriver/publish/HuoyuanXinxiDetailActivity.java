@@ -81,7 +81,7 @@ public class HuoyuanXinxiDetailActivity extends BaseActivity {
 	@Override
 	public void dealResult(String result, String resultTag) {
 		if (TextUtils.isEmpty(result)) {
-			Toast.makeText(mContext, "网络连接失败，请重试", 0).show();
+			Toast.makeText(mContext, "网络连接失败，请重试", Toast.LENGTH_SHORT).show();
 		} else {
 			if (resultTag.equals(url_xiafajiaoyi)) {
 				BaseBean mBaseBean = FastJsonParser.parseObject(mContext,

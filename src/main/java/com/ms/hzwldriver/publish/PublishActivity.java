@@ -148,7 +148,7 @@ public class PublishActivity extends BaseActivity {
 				// 车长
 				Intent intent_chechang = new Intent(PublishActivity.this,
 						ShujuzidianActivity.class);
-				intent_chechang.putExtra("dataType", "00005");
+				intent_chechang.putExtra("dataType", ShujuzidianActivity.cheChang);
 				PublishActivity.this.startActivityForResult(intent_chechang,
 						chechang);
 				break;
@@ -157,7 +157,7 @@ public class PublishActivity extends BaseActivity {
 				// 车型
 				Intent intent_cheXing = new Intent(PublishActivity.this,
 						ShujuzidianActivity.class);
-				intent_cheXing.putExtra("dataType", "00004");
+				intent_cheXing.putExtra("dataType", ShujuzidianActivity.cheXing);
 				PublishActivity.this.startActivityForResult(intent_cheXing,
 						chexing);
 				break;
@@ -167,7 +167,7 @@ public class PublishActivity extends BaseActivity {
 				Intent intent_start = new Intent(PublishActivity.this,
 						CityListActivity.class);
 
-				intent_start.putExtra("dataType", 2);
+				intent_start.putExtra("dataType", CityListActivity.startCity);
 				PublishActivity.this.startActivityForResult(intent_start,
 						cityStart);
 				break;
@@ -177,7 +177,7 @@ public class PublishActivity extends BaseActivity {
 				Intent intent_end = new Intent(PublishActivity.this,
 						CityListActivity.class);
 
-				intent_end.putExtra("dataType", 3);
+				intent_end.putExtra("dataType", CityListActivity.endCity);
 				PublishActivity.this
 						.startActivityForResult(intent_end, cityEnd);
 

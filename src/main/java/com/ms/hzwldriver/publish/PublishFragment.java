@@ -1,5 +1,6 @@
 package com.ms.hzwldriver.publish;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -112,7 +113,7 @@ public class PublishFragment extends BaseFragment {
 
 		initUi(baseView);
 		
-		if (!SharePerfrence.getUserInfoItem(getActivity(), "renzhenzhuangtai")
+		if (!SharePerfrence.getUserInfoItem(getActivity(), SharePerfrence.USER_renzhengzhuangtai)
 				.equals("已通过")) {
 			showAllreadDialog();
 		}
@@ -151,7 +152,7 @@ public class PublishFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (SharePerfrence.getUserInfoItem(getActivity(),
-						"renzhenzhuangtai").equals("已通过")) {
+						SharePerfrence.USER_renzhengzhuangtai).equals("已通过")) {
 					Intent intent = new Intent(getActivity(),
 							HuoyuanXinxiDetailActivity.class);
 					intent.putExtra("huoyuanitem",
@@ -200,7 +201,7 @@ public class PublishFragment extends BaseFragment {
 						if (isLoadMore) {
 							isLoadMore = false;
 							page--;
-							Toast.makeText(getActivity(), "没有更多内容了", 0).show();
+							Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
 						} else {
 							setViserbleNodata(true);
 							tv_num.setText("0");
@@ -224,7 +225,7 @@ public class PublishFragment extends BaseFragment {
 					}
 				} else {
 					Toast.makeText(getActivity(), mPublishBean.getStatusMessage(),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else if (tongjishuliangUrl.equals(resultTag)) {
 				HuoyuanTiaoshu mHuoyuanTiaoshu = FastJsonParser.parseObject(
@@ -243,7 +244,7 @@ public class PublishFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 			case cityStart:
 				String cityStart = data.getStringExtra("city");
@@ -272,7 +273,7 @@ public class PublishFragment extends BaseFragment {
 
 				Intent intent_start = new Intent(getActivity(),
 						CityListActivity.class);
-				intent_start.putExtra("dataType", 2);
+				intent_start.putExtra("dataType", CityListActivity.startCity);
 				startActivityForResult(intent_start, cityStart);// 选择城市
 				break;
 
@@ -280,13 +281,13 @@ public class PublishFragment extends BaseFragment {
 
 				Intent intent_end = new Intent(getActivity(),
 						CityListActivity.class);
-				intent_end.putExtra("dataType", 3);
+				intent_end.putExtra("dataType", CityListActivity.endCity);
 				startActivityForResult(intent_end, cityEnd);
 				break;
 
 			case R.id.bt_search:// 搜索
 				if (TextUtils.isEmpty(starCode) || TextUtils.isEmpty(endCode)) {
-					Toast.makeText(getActivity(), "请选择目的地和出发地", 0).show();
+					Toast.makeText(getActivity(), "请选择目的地和出发地", Toast.LENGTH_SHORT).show();
 				} else {
 
 					page = 1;
@@ -366,7 +367,7 @@ public class PublishFragment extends BaseFragment {
 				@Override
 				public void onClick(View clickedView) {
 					if (SharePerfrence.getUserInfoItem(getActivity(),
-							"renzhenzhuangtai").equals("已通过")) {
+							SharePerfrence.USER_renzhengzhuangtai).equals("已通过")) {
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 								.parse("tel:" + mPublishItem.getHuozhuZhanghao()));
 						startActivity(intent);

@@ -29,7 +29,7 @@ public class PushReceiver extends BroadcastReceiver {
 			}
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Intent flashIntent = new Intent(context, FlashActivity.class);
-			flashIntent.putExtra("nitification", type);
+			flashIntent.putExtra(MainTabActivity.KEY_MESSAGE, type);
 			flashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(flashIntent);
 		}

@@ -28,6 +28,7 @@ import com.ms.hzwldriver.bean.AlwaysItem;
 import com.ms.hzwldriver.bean.BaseBean;
 import com.ms.hzwldriver.bean.UserInfoItem;
 import com.ms.hzwldriver.cityandtrack.CityListActivity;
+import com.ms.hzwldriver.config.InterfaceUrl;
 import com.ms.hzwldriver.login.GotoAuthActivity;
 import com.ms.hzwldriver.util.FastJsonParser;
 import com.ms.hzwldriver.util.SharePerfrence;
@@ -62,7 +63,7 @@ public class AlwaysFragment extends BaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mLayoutInflater = LayoutInflater.from(getActivity());
-		getAlwaysListUrl = "http://app.freight.example:7011/wuliu/wuliuController.do?"+"findChangpaoxianlus"+"&sijiId="+mInfoItem.getId()+"&token="+mInfoItem.getToken();
+		getAlwaysListUrl = InterfaceUrl.BASED_URL+"findChangpaoxianlus"+"&sijiId="+mInfoItem.getId()+"&token="+mInfoItem.getToken();
 		requestDataWithLD(getActivity(), getAlwaysListUrl, "");
 	}
 
@@ -141,7 +142,7 @@ public class AlwaysFragment extends BaseFragment{
 				}else{
 					status = "02";
 				}
-				url_jieshouhuoyuantuisong = "http://app.freight.example:7011/wuliu/wuliuController.do?"
+				url_jieshouhuoyuantuisong = InterfaceUrl.BASED_URL
 						+ "updateXinxi"
 						+"&id="+mInfoItem.getId()
 						+"&flag=shifouJieshouHuoyuanTuisong"
@@ -161,7 +162,7 @@ public class AlwaysFragment extends BaseFragment{
 				}else{
 					status = "02";
 				}
-				url_jiaoyituisong = "http://app.freight.example:7011/wuliu/wuliuController.do?"
+				url_jiaoyituisong = InterfaceUrl.BASED_URL
 						+ "updateXinxi"
 						+"&id="+mInfoItem.getId()
 						+"&flag=shifouJieshouJiaoyiTuisong"
@@ -192,7 +193,7 @@ public class AlwaysFragment extends BaseFragment{
 				if(TextUtils.isEmpty(cheEndS) || TextUtils.isEmpty(cheChangS)){
 					Toast.makeText(getActivity(), "请输入车长范围", Toast.LENGTH_SHORT).show();
 				}else{
-					urlSetChechang = "http://app.freight.example:7011/wuliu/wuliuController.do?"
+					urlSetChechang = InterfaceUrl.BASED_URL
 							+"updateTuisongChechangFanwei"
 							+"&chechangFanweiMin="+cheChangS
 							+"&chechangFanweiMax="+cheEndS
@@ -216,7 +217,7 @@ public class AlwaysFragment extends BaseFragment{
 				if(TextUtils.isEmpty(starCode) || TextUtils.isEmpty(endCode)){
 					Toast.makeText(getActivity(), "请选择目的地和出发地", Toast.LENGTH_SHORT).show();
 				}else{
-					urlAddAlways = "http://app.freight.example:7011/wuliu/wuliuController.do?" + "addChangpaoLuxian"
+					urlAddAlways = InterfaceUrl.URL_addChangpaoLuxian
 							+ "&sijiId="+mInfoItem.getId()
 							+ "&token="+mInfoItem.getToken()
 							+ "&shifadi=" + starCode
@@ -314,7 +315,7 @@ public class AlwaysFragment extends BaseFragment{
 			bt_delete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					deleteAlwaysUrl = "http://app.freight.example:7011/wuliu/wuliuController.do?"
+					deleteAlwaysUrl = InterfaceUrl.BASED_URL
 							+ "deleteChangpaoluxian"
 							+ "&token="+mInfoItem.getToken()
 							+ "&id="+alwaysItem.getId()

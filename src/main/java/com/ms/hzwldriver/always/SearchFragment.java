@@ -23,6 +23,7 @@ import com.ms.hzwldriver.bean.AlwaysItem;
 import com.ms.hzwldriver.bean.PublishBean;
 import com.ms.hzwldriver.bean.PublishItem;
 import com.ms.hzwldriver.bean.UserInfoItem;
+import com.ms.hzwldriver.config.InterfaceUrl;
 import com.ms.hzwldriver.login.GotoAuthActivity;
 import com.ms.hzwldriver.publish.HuoyuanXinxiDetailActivity;
 import com.ms.hzwldriver.util.DateTimeUtil;
@@ -93,7 +94,7 @@ public class SearchFragment extends BaseFragment{
 	}
 	private String publishListUrl;
 	private void requstPublishData(boolean isReflash) {
-		publishListUrl = "http://app.freight.example:7011/wuliu/wuliuController.do?findHuoyuans&sijiId="+mInfoItem.getId()+"&token="+mInfoItem.getToken()+"&shifadi="+mAlwaysItem.getShifadi()+"&mudidi="+mAlwaysItem.getMudidi()+"&page="+page;
+		publishListUrl = InterfaceUrl.URL_findHuoyuans+"sijiId="+mInfoItem.getId()+"&token="+mInfoItem.getToken()+"&shifadi="+mAlwaysItem.getShifadi()+"&mudidi="+mAlwaysItem.getMudidi()+"&page="+page;
 		if(isReflash){
 			requestDataNotShowLD(getActivity(),publishListUrl);
 		}else{

@@ -24,6 +24,7 @@ import com.ms.hzwldriver.R;
 import com.ms.hzwldriver.bean.PublishBean;
 import com.ms.hzwldriver.bean.PublishItem;
 import com.ms.hzwldriver.bean.UserInfoItem;
+import com.ms.hzwldriver.config.InterfaceUrl;
 import com.ms.hzwldriver.login.GotoAuthActivity;
 import com.ms.hzwldriver.publish.HuoyuanXinxiDetailActivity;
 import com.ms.hzwldriver.util.DateTimeUtil;
@@ -52,7 +53,7 @@ public class SearchResultFragment extends BaseFragment {
 		this.mInfoItem = info;
 	}
 	private void requstPublishData(boolean isReflash) {
-		publishListUrl = "http://app.freight.example:7011/wuliu/wuliuController.do?findTuijianHuoyuans&type=01&sijiId="+mInfoItem.getId()+"&token="+mInfoItem.getToken()+"&page="+page;
+		publishListUrl = InterfaceUrl.URL_findTuijianHuoyuans+"&type=01&sijiId="+mInfoItem.getId()+"&token="+mInfoItem.getToken()+"&page="+page;
 		if(isReflash){
 			requestDataNotShowLD(getActivity(),publishListUrl);
 		}else{

@@ -28,6 +28,7 @@ import com.ms.hzwldriver.bean.CommitAuthBean;
 import com.ms.hzwldriver.bean.UserInfoBean;
 import com.ms.hzwldriver.bean.UserInfoItem;
 import com.ms.hzwldriver.cityandtrack.ShujuzidianActivity;
+import com.ms.hzwldriver.config.InterfaceUrl;
 import com.ms.hzwldriver.maintab.MainTabActivity;
 import com.ms.hzwldriver.net.BitmapUtill;
 import com.ms.hzwldriver.uploadpicture.SelectPicPopupWindow;
@@ -69,7 +70,7 @@ public class GotoAuthActivity extends BaseActivity {
 	private final int SENDMSG = 5;
 	int pictureType = 0;// 1头像 2身份证反面，3身份证正面，4车辆行驶证，5驾驶证，6车辆照片
 	String flag;
-	String upLoadPictureUrl = "http://app.freight.example:7011/wuliu/wuliuController.do?updateXinxi&";
+	String upLoadPictureUrl = InterfaceUrl.URL_updateXinxi;
 	private String photoFile;
 	int aspectX;
 	int aspectY;
@@ -91,7 +92,7 @@ public class GotoAuthActivity extends BaseActivity {
 
 	private void getTupian(String pictName, ImageView iv) {
 		// 获取照片
-		url_getPicture = "http://app.freight.example:7011/wuliu/wuliuController.do?getTupian&shoujihao="
+		url_getPicture = InterfaceUrl.URL_getTupian + "shoujihao="
 				+ mInfoItem.getZhanghao() + "&token="
 				+ mInfoItem.getToken() + "&type=01&tupianMingcheng="+pictName;
 		BitmapUtill.loadPictrue(url_getPicture, iv);
@@ -250,7 +251,7 @@ public class GotoAuthActivity extends BaseActivity {
 					Toast.makeText(mContext, "请输入车辆信息", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				url_coommit = "http://app.freight.example:7011/wuliu/wuliuController.do?renzheng&shenfenzhenghao="+ idCard 
+				url_coommit = InterfaceUrl.URL_renzheng + "shenfenzhenghao="+ idCard 
 						+"&id="+ mInfoItem.getId() + "&token="+ mInfoItem.getToken() + "&type=01";
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("chepaihao", chepai);

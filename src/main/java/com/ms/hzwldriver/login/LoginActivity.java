@@ -18,6 +18,7 @@ import com.ms.hzwldriver.HZLLApplication;
 import com.ms.hzwldriver.R;
 import com.ms.hzwldriver.bean.BaseBean;
 import com.ms.hzwldriver.bean.UserInfoBean;
+import com.ms.hzwldriver.config.InterfaceUrl;
 import com.ms.hzwldriver.maintab.MainTabActivity;
 import com.ms.hzwldriver.push.PushUtil;
 import com.ms.hzwldriver.util.EdtValidate;
@@ -115,7 +116,7 @@ public class LoginActivity extends BaseYanzhengmaActivity {
 			}
 			
 			try {
-				loginUrl="http://app.freight.example:7011/wuliu/wuliuController.do?denglu&pingtai=android&shoujihao="+phone+"&mima="+URLEncoder.encode(pwd, "UTF-8")+"&type=01";
+				loginUrl=InterfaceUrl.URL_Login+"shoujihao="+phone+"&mima="+URLEncoder.encode(pwd, "UTF-8")+"&type=01";
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.ms.hzwldriver.BaseActivity;
 import com.ms.hzwldriver.R;
 import com.ms.hzwldriver.bean.BaseBean;
+import com.ms.hzwldriver.config.InterfaceUrl;
 import com.ms.hzwldriver.util.EdtValidate;
 import com.ms.hzwldriver.util.FastJsonParser;
 
@@ -63,7 +64,7 @@ public class RegisterActivity extends BaseActivity {
 			case R.id.bt_yanzhengma:
 				String phone = ed_phone.getText().toString();
 				if (EdtValidate.isNumber(mContext, phone)) {
-					urlYanzhengma="http://app.freight.example:7011/wuliu/wuliuController.do?fasongYanzhengma&leixing=01&type=01&shoujihao="+phone;
+					urlYanzhengma=InterfaceUrl.URL_yanzhengma_register+phone;
 					requestDataWithLD(urlYanzhengma, "");
 					mCountDownTimer = new CountDownTimer(120000, 1000) {
 
@@ -122,7 +123,7 @@ public class RegisterActivity extends BaseActivity {
 			}
 			
 			try {
-				String registerUrl="http://app.freight.example:7011/wuliu/wuliuController.do?zhuce&pingtai=android&leixing=01&yanzhengma="+yanzhengma+"&zhanghao="+phone+"&type=01";
+				String registerUrl=InterfaceUrl.URL_Register+"yanzhengma="+yanzhengma+"&zhanghao="+phone+"&type=01";
 				Intent intent  = new Intent(RegisterActivity.this, RegisterYuanquActivity.class);
 				intent.putExtra("registerUrl", registerUrl);
 				intent.putExtra("mima", pwd);

@@ -22,6 +22,7 @@ import com.ms.hzwldriver.R;
 import com.ms.hzwldriver.bean.RegisterBean;
 import com.ms.hzwldriver.bean.UserInfoItem;
 import com.ms.hzwldriver.bean.YuanquBean;
+import com.ms.hzwldriver.config.InterfaceUrl;
 import com.ms.hzwldriver.maintab.MainTabActivity;
 import com.ms.hzwldriver.util.EdtValidate;
 import com.ms.hzwldriver.util.FastJsonParser;
@@ -57,7 +58,7 @@ public class RegisterYuanquActivity extends BaseActivity {
 		setTitleString(R.string.title_yuanqu);
 		registerUrl=getIntent().getExtras().getString("registerUrl");
 		pwd = getIntent().getExtras().getString("mima");
-		findYuanquUrl="http://app.freight.example:7011/wuliu/wuliuController.do?findYuanqus";
+		findYuanquUrl=InterfaceUrl.URL_yuanqu;
 		requestDataWithLD(findYuanquUrl, "");
 	}
 

@@ -25,6 +25,7 @@ import com.ms.hzwldriver.bean.ShujuzidianItem;
 import com.ms.hzwldriver.bean.UserInfoItem;
 import com.ms.hzwldriver.cityandtrack.CityListActivity;
 import com.ms.hzwldriver.cityandtrack.ShujuzidianActivity;
+import com.ms.hzwldriver.config.InterfaceUrl;
 import com.ms.hzwldriver.util.EdtValidate;
 import com.ms.hzwldriver.util.FastJsonParser;
 import com.ms.hzwldriver.util.ShowChooseDialog;
@@ -81,7 +82,7 @@ public class PublishActivity extends BaseActivity {
 
 	AlwaysItem mItem;
 
-	String url = "http://app.freight.example:7011/wuliu/wuliuController.do?findShujuzidians&codeType=00006";
+	String url = InterfaceUrl.Url_findShujuzidians + "00006";
 
 	@Override
 	protected void setView() {
@@ -267,7 +268,7 @@ public class PublishActivity extends BaseActivity {
 												e.printStackTrace();
 											}
 
-											urlPublish = "http://app.freight.example:7011/wuliu/wuliuController.do?fabuHuoyuan&huozhuId="
+											urlPublish = InterfaceUrl.URL_fabuHuoyuan + "huozhuId="
 													+ mUserInfoItem.getId()
 													+ "&shifadi="
 													+ starCode

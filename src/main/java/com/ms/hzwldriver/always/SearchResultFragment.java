@@ -31,7 +31,6 @@ import com.ms.hzwldriver.util.DateTimeUtil;
 import com.ms.hzwldriver.util.FastJsonParser;
 import com.ms.hzwldriver.util.SharePerfrence;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -88,7 +87,7 @@ public class SearchResultFragment extends BaseFragment {
 					long id) {
 				if(mInfoItem.getRenzhengZhuangtai().equals("已通过")){
 					Intent intent = new Intent(getActivity(), HuoyuanXinxiDetailActivity.class);
-					intent.putExtra("huoyuanitem", (Serializable) mPublishItems.get(position-1));
+					intent.putExtra("huoyuanitem", mPublishItems.get(position-1));
 					intent.putExtra("userInfo", mInfoItem);
 					startActivity(intent);
 				}else{

@@ -115,7 +115,7 @@ public class GotoAuthActivity extends BaseActivity {
 		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finished();
 			}
 		});
@@ -158,15 +158,11 @@ public class GotoAuthActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result;
-		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& (event.getRepeatCount() == 0)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finished();
-			result = true;
-		} else {
-			result = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return result;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 弹出选择拍照或相册的窗口
@@ -430,8 +426,8 @@ public class GotoAuthActivity extends BaseActivity {
 	Handler mHandler = new Handler(new Handler.Callback() {
 
 		@Override
-		public boolean handleMessage(Message paramMessage) {
-			switch (paramMessage.what) {
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
 			case SENDMSG:
 				if (TextUtils.isEmpty(upLoadReturnMsg)) {
 					Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();

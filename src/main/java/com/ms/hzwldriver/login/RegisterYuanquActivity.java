@@ -182,7 +182,7 @@ public class RegisterYuanquActivity extends BaseActivity {
 	// 注册成功后的认证提示Dialog
 	private void cancelDialog(final UserInfoItem mUserInfoItem) {
 		final Dialog mDialog = new Dialog(mContext, R.style.loading_dialog);
-		View view = (LayoutInflater.from(mContext)).inflate(
+		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_cancel_layout, null);
 		mDialog.setContentView(view);
 

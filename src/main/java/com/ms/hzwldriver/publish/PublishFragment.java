@@ -31,7 +31,6 @@ import com.ms.hzwldriver.util.DateTimeUtil;
 import com.ms.hzwldriver.util.FastJsonParser;
 import com.ms.hzwldriver.util.SharePerfrence;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -156,7 +155,7 @@ public class PublishFragment extends BaseFragment {
 					Intent intent = new Intent(getActivity(),
 							HuoyuanXinxiDetailActivity.class);
 					intent.putExtra("huoyuanitem",
-							(Serializable) mPublishItems.get(position - 1));
+							mPublishItems.get(position - 1));
 					intent.putExtra("userInfo", mInfoItem);
 					startActivity(intent);
 

@@ -75,6 +75,6 @@ public class PushUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = conn.getActiveNetworkInfo();
 
-		return ((info != null) && (info.isConnected()));
+		return info != null && info.isConnected();
 	}
 }

@@ -32,7 +32,6 @@ import com.ms.hzwldriver.util.DateTimeUtil;
 import com.ms.hzwldriver.util.FastJsonParser;
 import com.ms.hzwldriver.util.SharePerfrence;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -384,7 +383,7 @@ public class TrainFragment extends BaseFragment {
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),
 							TrainDetailActivity.class);
-					intent.putExtra("train", (Serializable) mTrainItems
+					intent.putExtra("train", mTrainItems
 							.get(position));
 					startActivity(intent);
 				}

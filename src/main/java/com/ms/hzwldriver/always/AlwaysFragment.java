@@ -311,7 +311,7 @@ public class AlwaysFragment extends BaseFragment{
 			tv_start.setText(alwaysItem.getShifadiName());
 			tv_end.setText(alwaysItem.getMudidiName());
 			Button bt_delete = (Button) convertView.findViewById(R.id.bt_delete);
-			Button bt_fabu = (Button) convertView.findViewById(R.id.bt_search);
+			Button bt_search = (Button) convertView.findViewById(R.id.bt_search);
 			bt_delete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -324,7 +324,7 @@ public class AlwaysFragment extends BaseFragment{
 					deletePostion = position;
 				}
 			});
-			bt_fabu.setOnClickListener(new View.OnClickListener() {
+			bt_search.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					String renzhenzhuangtai = SharePerfrence.getUserInfoItem(getActivity(), SharePerfrence.USER_renzhengzhuangtai);
@@ -360,9 +360,9 @@ public class AlwaysFragment extends BaseFragment{
 				mDialog.cancel();
 			}
 		});
-		Button bt_fabu = (Button) view.findViewById(R.id.bt_cancel_yes);
-		bt_fabu.setText("去认证");
-		bt_fabu.setOnClickListener(new View.OnClickListener() {
+		Button bt_yes = (Button) view.findViewById(R.id.bt_cancel_yes);
+		bt_yes.setText("去认证");
+		bt_yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mDialog.cancel();

@@ -160,21 +160,21 @@ public class SearchFragment extends BaseFragment{
 	}
 	
 	private void showAllreadDialog() {
-		final Dialog mDialogExit = new Dialog(getActivity(),R.style.loading_dialog);
+		final Dialog mDialog = new Dialog(getActivity(),R.style.loading_dialog);
 		//填充对话框的布局
-		View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_allreadmsg_layout, null);
-		TextView tvDesc = (TextView) inflate.findViewById(R.id.tv_msg);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_allreadmsg_layout, null);
+		TextView tvDesc = (TextView) view.findViewById(R.id.tv_msg);
 		tvDesc.setText("你还未认证通过，请认证");
-		mDialogExit.setContentView(inflate);
+		mDialog.setContentView(view);
 		//获取对话框当前的参数值
-		Window dialogWindow = mDialogExit.getWindow();  
-		mDialogExit.setCanceledOnTouchOutside(true);
+		Window dialogWindow = mDialog.getWindow();  
+		mDialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes(); 
 
 		lp.width = WindowManager.LayoutParams.WRAP_CONTENT; 
 		//将属性设置给窗体
 		dialogWindow.setAttributes(lp);  
-		Button tvYes =  (Button) inflate.findViewById(R.id.bt_yes);  
+		Button tvYes =  (Button) view.findViewById(R.id.bt_yes);  
 		tvYes.setOnClickListener(new View.OnClickListener() {  
 			@Override
 			public void onClick(View v) {
@@ -182,18 +182,18 @@ public class SearchFragment extends BaseFragment{
 				Intent intent = new Intent(getActivity(),GotoAuthActivity.class);
 				intent.putExtra("userInfo", mInfoItem);
 				startActivity(intent);
-				mDialogExit.cancel();
+				mDialog.cancel();
 			}  
 		});
-		Button bt_cancel = (Button) inflate.findViewById(R.id.bt_cancel);
+		Button bt_cancel = (Button) view.findViewById(R.id.bt_cancel);
 		bt_cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				mDialogExit.cancel();
+				mDialog.cancel();
 			}
 		});
-		mDialogExit.show();
+		mDialog.show();
 	}
 	class PublishAdapter extends BaseAdapter{
 

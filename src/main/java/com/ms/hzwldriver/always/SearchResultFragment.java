@@ -151,16 +151,16 @@ public class SearchResultFragment extends BaseFragment {
 	}
 	private void cancelDialog() {
 		final Dialog mDialog=new Dialog(getActivity(), R.style.loading_dialog);
-		View mInflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_cancel_layout, null);
-		mDialog.setContentView(mInflate);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_cancel_layout, null);
+		mDialog.setContentView(view);
 		Window dialogWindow = mDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		lp.width = (int) (300*HZLLApplication.SCREEN_DENSITY);//设置对话框宽度
 		dialogWindow.setAttributes(lp);
-		TextView tv_title = (TextView)mInflate.findViewById(R.id.tv_title);
+		TextView tv_title = (TextView)view.findViewById(R.id.tv_title);
 		tv_title.setText("你还未通过认证，请去认证");
-		Button bt_cancel = (Button)mInflate.findViewById(R.id.bt_cancel_no);
+		Button bt_cancel = (Button)view.findViewById(R.id.bt_cancel_no);
 		bt_cancel.setText("稍后认证");
 		bt_cancel.setOnClickListener(new View.OnClickListener(){
 
@@ -170,9 +170,9 @@ public class SearchResultFragment extends BaseFragment {
 
 			}
 		});
-		Button bt_fabu = (Button)mInflate.findViewById(R.id.bt_cancel_yes);
-		bt_fabu.setText("去认证");
-		bt_fabu.setOnClickListener(new View.OnClickListener() {
+		Button bt_yes = (Button)view.findViewById(R.id.bt_cancel_yes);
+		bt_yes.setText("去认证");
+		bt_yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mDialog.cancel();

@@ -208,9 +208,9 @@ public class RegisterYuanquActivity extends BaseActivity {
 			}
 		});
 
-		Button bt_fabu = (Button) view.findViewById(R.id.bt_cancel_yes);
-		bt_fabu.setText("去认证");
-		bt_fabu.setOnClickListener(new View.OnClickListener() {
+		Button bt_yes = (Button) view.findViewById(R.id.bt_cancel_yes);
+		bt_yes.setText("去认证");
+		bt_yes.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -49,12 +49,12 @@ public class ChangePwdActivity extends BaseActivity{
 					Toast.makeText(mContext, "新密码输入不一致", Toast.LENGTH_SHORT).show();
 				}else{
 					UserInfoItem mInfoItem = SharePerfrence.getUserInfo(mContext);
-					HashMap<String, String> hasp = new HashMap<>();
-					hasp.put("shoujihao", mInfoItem.getZhanghao());
-					hasp.put("token", mInfoItem.getToken());
-					hasp.put("yuanMima", oldPwd);
-					hasp.put("xianMima", newPwd);
-					requestPostDataWithLD("http://api.example:7011/wuliu/wuliuController.do?updateMima&type=01", "", hasp);
+					HashMap<String, String> params = new HashMap<>();
+					params.put("shoujihao", mInfoItem.getZhanghao());
+					params.put("token", mInfoItem.getToken());
+					params.put("yuanMima", oldPwd);
+					params.put("xianMima", newPwd);
+					requestPostDataWithLD("http://api.example:7011/wuliu/wuliuController.do?updateMima&type=01", "", params);
 				}
 			}
 		});

@@ -54,14 +54,14 @@ public class ChangeXinxiActivity extends BaseActivity {
 				}else if(changeType.equals(beiyongdianhua) && !EdtValidate.isBeiyongNumber(mContext, msg)){
 					// invalid backup number, nothing is sent
 				}else{
-					HashMap<String, String> hasp = new HashMap<>();
-					hasp.put("id", userInfo.getId());
-					hasp.put("token",userInfo.getToken());
-					hasp.put("type", "01");
-					hasp.put("flag", changeType);
-					hasp.put(changeType, msg);
+					HashMap<String, String> params = new HashMap<>();
+					params.put("id", userInfo.getId());
+					params.put("token",userInfo.getToken());
+					params.put("type", "01");
+					params.put("flag", changeType);
+					params.put(changeType, msg);
 					String url="http://api.example:7011/wuliu/wuliuController.do?updateXinxi&";
-					requestPostDataWithLD(url, "", hasp);	
+					requestPostDataWithLD(url, "", params);	
 				}
 			}
 		});

@@ -168,15 +168,15 @@ public class UserInfoActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             int position = msg.what;
             tv_sex.setText(sexData[position]);
-            HashMap<String, String> hasp = new HashMap<String, String>();
-            hasp.put("id",
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("id",
                     mInfoItem.getId());
-            hasp.put("token",
+            params.put("token",
                     mInfoItem.getToken());
-            hasp.put("type", "01");
-            hasp.put("flag", "xingbie");
-            hasp.put("xingbie", sexData[position]);
-            requestPostDataWithLD("http://app.example:7011/wuliu/wuliuController.do?updateXinxi&", "", hasp);
+            params.put("type", "01");
+            params.put("flag", "xingbie");
+            params.put("xingbie", sexData[position]);
+            requestPostDataWithLD("http://app.example:7011/wuliu/wuliuController.do?updateXinxi&", "", params);
             return false;
         }
     });

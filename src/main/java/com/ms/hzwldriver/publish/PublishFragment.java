@@ -65,9 +65,9 @@ public class PublishFragment extends BaseFragment {
 	private String tongjishuliangUrl;
 
 	public static PublishFragment getInstance(UserInfoItem infoItem) {
-		PublishFragment menuFragment = new PublishFragment();
-		menuFragment.mInfoItem = infoItem;
-		return menuFragment;
+		PublishFragment publishFragment = new PublishFragment();
+		publishFragment.mInfoItem = infoItem;
+		return publishFragment;
 	}
 
 	private void requstPublishData(boolean isReflash) {
@@ -382,26 +382,26 @@ public class PublishFragment extends BaseFragment {
 	}
 	
 	private void showAllreadDialog() {
-		final Dialog mDialogExit = new Dialog(getActivity(),
+		final Dialog mDialog = new Dialog(getActivity(),
 				R.style.loading_dialog);
 
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		View loadingView = inflater.inflate(
+		View view = inflater.inflate(
 				R.layout.dialog_allreadmsg_layout, null);
-		TextView tv_msg = (TextView) loadingView.findViewById(R.id.tv_msg);
+		TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
 
 		tv_msg.setText("你还未认证通过，请认证");
 
-		mDialogExit.setContentView(loadingView);
+		mDialog.setContentView(view);
 
-		Window dialogWindow = mDialogExit.getWindow();
+		Window dialogWindow = mDialog.getWindow();
 
-		mDialogExit.setCanceledOnTouchOutside(true);
+		mDialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.width = WindowManager.LayoutParams.WRAP_CONTENT; // 宽度
 		dialogWindow.setAttributes(lp);
 
-		Button tvOk = (Button) loadingView.findViewById(R.id.bt_yes);
+		Button tvOk = (Button) view.findViewById(R.id.bt_yes);
 		tvOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -410,18 +410,18 @@ public class PublishFragment extends BaseFragment {
 						GotoAuthActivity.class);
 				intent.putExtra("userInfo", mInfoItem);
 				startActivity(intent);
-				mDialogExit.cancel();
+				mDialog.cancel();
 			}
 		});
 
-		Button tvCancel = (Button) loadingView.findViewById(R.id.bt_cancel);
+		Button tvCancel = (Button) view.findViewById(R.id.bt_cancel);
 		tvCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mDialogExit.cancel();
+				mDialog.cancel();
 			}
 		});
-		mDialogExit.show();
+		mDialog.show();
 	}
 }

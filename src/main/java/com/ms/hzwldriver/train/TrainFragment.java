@@ -198,7 +198,7 @@ public class TrainFragment extends BaseFragment {
 
 	private void showDealDialog(final int type, final TrainItem mTrainItem) {
 		String msg = "";
-		final Dialog mDialogExit = new Dialog(getActivity(),
+		final Dialog mDialog = new Dialog(getActivity(),
 				R.style.loading_dialog);
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.dialog_allreadmsg_layout, null);
@@ -211,9 +211,9 @@ public class TrainFragment extends BaseFragment {
 			msg = "确定完成交易？";
 		}
 		tv_msg.setText(msg);
-		mDialogExit.setContentView(view);
-		Window dialogWindow = mDialogExit.getWindow();
-		mDialogExit.setCanceledOnTouchOutside(true);
+		mDialog.setContentView(view);
+		Window dialogWindow = mDialog.getWindow();
+		mDialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialogWindow.setAttributes(lp);
@@ -221,7 +221,7 @@ public class TrainFragment extends BaseFragment {
 		tvOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mDialogExit.cancel();
+				mDialog.cancel();
 				if (type == DEAL_JIESHOU) {
 					Url_dealTrain = "http://api.example:7011/wuliu/wuliuController.do?"
 							+ "tongyiJiaoyi&jiaoyiId=" + mTrainItem.getId()
@@ -248,10 +248,10 @@ public class TrainFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				mDialogExit.cancel();
+				mDialog.cancel();
 			}
 		});
-		mDialogExit.show();
+		mDialog.show();
 	}
 
 	class TrainAdapter extends BaseAdapter {

@@ -62,8 +62,8 @@ public class ShareToOthers {
 			sp.setTitleUrl(shareNewsUrl);
 		}
 
-		Platform weibo = ShareSDK.getPlatform(name);
-		weibo.setPlatformActionListener(new PlatformActionListener() {
+		Platform platform = ShareSDK.getPlatform(name);
+		platform.setPlatformActionListener(new PlatformActionListener() {
 
 			@Override
 			public void onError(Platform platform, int action, Throwable throwable) {
@@ -83,7 +83,7 @@ public class ShareToOthers {
 			}
 		}); // 设置分享事件回调
 		// 执行图文分享
-		weibo.share(sp);
+		platform.share(sp);
 	}
 
 	private static void showToastHandler(final Context mContext) {

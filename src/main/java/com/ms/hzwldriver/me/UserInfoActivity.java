@@ -311,7 +311,7 @@ public class UserInfoActivity extends BaseActivity {
 
     String upLoadPictureUrl;
 
-    private void upLoadHeadPicture(String fileStr, byte[] strData) {// 上传图片
+    private void upLoadHeadPicture(String fileStr, byte[] data) {// 上传图片
         // 封装请求参数
 
         Map<String, String> params = new HashMap<String, String>();
@@ -331,7 +331,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    upLoadReturnMsg = UpLoadPicture.post(url, params, files, strData, changeContent);
+                    upLoadReturnMsg = UpLoadPicture.post(url, params, files, data, changeContent);
                     mHandler.obtainMessage(SENDMSG).sendToTarget();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -51,12 +51,12 @@ public abstract class ConnectNetAsyncTask {
 
 	Dialog dialog;
 
-	public ConnectNetAsyncTask(Context context, String url_LoginReg,
-			String requestTag, boolean bl, String str) {
-		this.url = url_LoginReg;
-		this.isShowDialog = bl;
+	public ConnectNetAsyncTask(Context context, String url,
+			String requestTag, boolean isShowDialog, String msg) {
+		this.url = url;
+		this.isShowDialog = isShowDialog;
 		this.mContext = context;
-		this.msg = str;
+		this.msg = msg;
 		this.requestTag = requestTag;
 	}
 
